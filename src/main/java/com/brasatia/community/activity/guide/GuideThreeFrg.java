@@ -1,0 +1,62 @@
+package com.brasatia.community.activity.guide;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brasatia.community.R;
+import com.brasatia.community.activity.GuideAty;
+import com.brasatia.community.activity.main.MainAty;
+import com.brasatia.community.base.BaseFragment;
+
+/**
+ * 引导页第三页，点击后进入首页并关闭引导页
+ */
+
+public class GuideThreeFrg extends BaseFragment {
+
+    /**
+     * Static, so every instance shares the activity last passed to setMain. setMain must run
+     * before the button is clicked, or finish() below has no target.
+     */
+    private static GuideAty mGuideAty;
+
+    public void setMain(GuideAty mAty) {
+        mGuideAty = mAty;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        initLayout(R.layout.activity_guide3);
+
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void initView() {
+        TextView txtv_go_main = (TextView) rootView.findViewById(R.id.txtv_go_main);
+        txtv_go_main.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent HomeAty = new Intent(rootView.getContext(), MainAty.class);
+                startActivity(HomeAty);
+                // Closes the guide so Back from the home screen does not reopen it.
+                mGuideAty.finish();
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void processingLogic() {
+
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.brasatia.community.activity.home;
+
+public interface MyPullUpListViewCallBack {
+
+    public void scrollBottomState();
+}
