@@ -97,6 +97,16 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 5;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return homeBeanList.get(position).getHomeViewType();
+    }
+
+    @Override
     public long getItemId(int position) {
         // Every item reports id 0, so ids cannot tell rows apart.
         return 0;
@@ -112,8 +122,8 @@ public class HomeAdapter extends BaseAdapter {
         final HomeBean bean = homeBeanList.get(position);
         ViewHolder holder = null;
 
-        // Only view types 0 to 4 have a layout. A recycled view is reused through its tag, and its
-        // holder has only the widgets of the type it was first inflated for.
+        // Only view types 0 to 4 have a layout. A recycled view is reused through its tag; the list
+        // recycles it only for a row of the same view type.
         if (convertView == null) {
             switch (bean.getHomeViewType()) {
                 case 0:

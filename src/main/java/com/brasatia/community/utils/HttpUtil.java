@@ -393,7 +393,7 @@ public class HttpUtil {
                                 progressUtil.setDissmiss();
                             }
                             // Shows the exception message to the user before passing the error on.
-                            ToastUtils.DiyToast(mContext, e.getMessage());
+                            ToastUtil.show(mContext, e.getMessage());
                             qiYiCallBack.onError(call, e, id);
                         }
 

@@ -76,9 +76,9 @@ public class NavigationUtils {
         // mapType must be non-null. Any label other than the two produced by getAmpList ends in
         // the toast.
         if (mapType.equals("百度")) {// 百度地图
-            openBaiduMap(context, 123.417486,41.740924, "示例省示例市示例区示例路示例大厦", "示例省示例市示例区示例路示例大厦");
+            openBaiduMap(context, longt, lat, title, describle);
         } else if (mapType.equals("高德")) {// 高德
-            openGaoDeMap(context, 123.417486,41.740924, "示例省示例市示例区示例路示例大厦", "示例省示例市示例区示例路示例大厦");
+            openGaoDeMap(context, longt, lat, title, describle);
         }
         else {
             Log.e("GasStation", "没有安装任何地图客户端");
@@ -127,7 +127,7 @@ public class NavigationUtils {
             double[] bd_lon_lat = gaoDeToBaidu(lon, lat);
             // Parsing errors and a missing target app end in this catch block. They are only
             // printed, and the user sees nothing.
-            Intent intent = Intent.getIntent("intent://map/direction?origin=latlng:"+bd_lon_lat[1]+","+bd_lon_lat[0]+"|name:我的位置&destination=latlng:"+bd_lon_lat[1]+","+bd_lon_lat[0]+"|name:"+c+"&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+            Intent intent = Intent.getIntent("intent://map/direction?origin=name:我的位置&destination=latlng:"+bd_lon_lat[1]+","+bd_lon_lat[0]+"|name:"+c+"&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             context.startActivity(intent); // 启动调用
         } catch (Exception e) {
             e.printStackTrace();

@@ -11,6 +11,7 @@ import com.brasatia.community.R;
 import com.brasatia.community.activity.GuideAty;
 import com.brasatia.community.activity.main.MainAty;
 import com.brasatia.community.base.BaseFragment;
+import com.brasatia.community.utils.SharePreferenceUtil;
 
 /**
  * 引导页第三页，点击后进入首页并关闭引导页
@@ -41,6 +42,7 @@ public class GuideThreeFrg extends BaseFragment {
         txtv_go_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SharePreferenceUtil.put(rootView.getContext(), "is_login_first", false);
                 Intent HomeAty = new Intent(rootView.getContext(), MainAty.class);
                 startActivity(HomeAty);
                 // Closes the guide so Back from the home screen does not reopen it.

@@ -301,8 +301,6 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 		// Only camera moves that finish while isMoveApply is true reload the list.
 		if (isMoveApply) {
 			MobclickAgent.onEvent(AmapAty.this, "tingche_huadong");
-			if (isMoveApply) {
-				MobclickAgent.onEvent(AmapAty.this, "tingche_huadong");
 
 				if (mCameraPosition != null) {
 					// A later move reloads only if the new center is more than 500 m from the last
@@ -325,10 +323,6 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
                 RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,
                         GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
                 geocoderSearch.getFromLocationAsyn(query);
-			}
-            RegeocodeQuery query = new RegeocodeQuery(latLonPoint, 200,
-                    GeocodeSearch.AMAP);// 第一个参数表示一个Latlng，第二参数表示范围多少米，第三个参数表示是火系坐标系还是GPS原生坐标系
-            geocoderSearch.getFromLocationAsyn(query);
 		}
 	}
 	@Override
@@ -469,8 +463,8 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 				switch (bean.getCode()) {
 					case 10000:
 						ParkListBean parkListBean = GsonUtil.getModle(response, ParkListBean.class);
-						Log.i("getParkListLimitRange", ""+parkListBean.getData().getDataList().size());
 						if(parkListBean != null){
+							Log.i("getParkListLimitRange", ""+parkListBean.getData().getDataList().size());
 							list = new ArrayList<MarkerOptions>();
 							for (int i = 0; i < parkListBean.getData().getDataList().size(); i++) {
 								MarkerOptions markerOptions = new MarkerOptions();
@@ -793,7 +787,7 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 					marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
 				}else{
 					MarktitleCheck=marker.getTitle();
-					tempCheck = Marktitle.split(",");
+					tempCheck = MarktitleCheck.split(",");
 					viewCheck= View.inflate(getBaseContext(), R.layout.view_day_check, null);
 					txtPriceCheck = (TextView) viewCheck.findViewById(R.id.txtv_price_check);
 					txtPriceCheck.setText(tempCheck[1]+"/月起");
@@ -1045,9 +1039,9 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 
 	public void getIfor(Marker marker){
 		LatLonPoint startPoint;
-		// While isMoveApply is true the walk starts from the GPS fix. Otherwise it starts from the
-		// last loaded camera center, which then has to be set.
-		if(isMoveApply){
+		// While isMoveApply is true, or no camera center is loaded yet, the walk starts from the
+		// GPS fix. Otherwise it starts from the last loaded camera center.
+		if(isMoveApply || mCameraPosition == null){
 			startPoint=new LatLonPoint(lat,longt);
 		}else{
 			startPoint=new LatLonPoint(mCameraPosition.target.latitude,mCameraPosition.target.longitude);

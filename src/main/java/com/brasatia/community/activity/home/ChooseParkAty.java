@@ -302,19 +302,14 @@ public class ChooseParkAty extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 
-		new Thread(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(1000);
-					getParkList(1);
-					mHandler.sendEmptyMessage(REFRESH_COMPLETE);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				getParkList(1);
+				mHandler.sendEmptyMessage(REFRESH_COMPLETE);
 			}
-		}).start();
+		}, 1000);
 	}
 
 	/**

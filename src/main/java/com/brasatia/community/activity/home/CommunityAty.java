@@ -24,7 +24,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.brasatia.community.R;
-import com.brasatia.community.activity.AMapUtil;
+import com.brasatia.community.utils.AMapUtil;
 import com.brasatia.community.adapter.MyCommunityAdapter;
 import com.brasatia.community.adapter.NearbyCommunityAdapter;
 import com.brasatia.community.base.BaseActivity;

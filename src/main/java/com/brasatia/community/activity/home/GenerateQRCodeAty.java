@@ -404,6 +404,13 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
         if (grantResults.length == 0
                 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, getString(R.string.SD_card_permission), Toast.LENGTH_LONG).show();
+        } else if (requestCode == PERMISSION_REQUEST_CODE) {
+            saveCustomViewBitmap();
+            try {
+                saveBitmap(temBitmap);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         } else {
             saveCustomViewBitmap();
             shareSingleImage(temBitmap);

@@ -139,6 +139,11 @@ public class PlaceOrderAty extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 mAdapter.select(position);
+                // 点击整行与点击单选框一样选中套餐
+                View rdt_choose = view.findViewById(R.id.rdt_choose);
+                if (rdt_choose.isEnabled()) {
+                    rdt_choose.performClick();
+                }
             }
         });
 

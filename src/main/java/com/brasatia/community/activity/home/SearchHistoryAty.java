@@ -25,7 +25,7 @@ import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.brasatia.community.R;
-import com.brasatia.community.activity.AMapUtil;
+import com.brasatia.community.utils.AMapUtil;
 import com.brasatia.community.adapter.SearchHistoryAdapter;
 import com.brasatia.community.base.BaseActivity;
 import com.brasatia.community.bean.SearchShowBean;

@@ -277,6 +277,7 @@ public class SubmitOrderAty extends BaseActivity {
                         // initView runs. They share its time of day, so only the picked day
                         // decides the before() test. Days up to and including today are rejected.
                         Date now =calendar.getTime();//拿到当前时间
+                        now.setDate(1);// 先置为1号，设置月份时不会因当天日期溢出到下个月
                         now.setYear(year - 1900);
                         now.setMonth(monthOfYear);
                         now.setDate(dayOfMonth);
@@ -304,6 +305,7 @@ public class SubmitOrderAty extends BaseActivity {
                             // start of March 1 gives an end of March 31. A start in December gives
                             // setMonth(12), which rolls into January of the next year.
                             Date endDate = calendar.getTime();//拿到当前时间
+                            endDate.setDate(1);
                             endDate.setYear(year - 1900);
                             endDate.setMonth(monthOfYear+1);// 一个月
                             endDate.setDate(dayOfMonth-1);

@@ -202,18 +202,13 @@ public class TheDoorsListAty extends BaseActivity implements AMapLocationListene
 
     @Override
     public void onRefresh() {
-        new Thread(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(1000);
-                    getAllDoorList(pricID, 1);
-                    mHandler.sendEmptyMessage(REFRESH_COMPLETE);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                getAllDoorList(pricID, 1);
+                mHandler.sendEmptyMessage(REFRESH_COMPLETE);
             }
-        }).start();
+        }, 1000);
     }
 
 

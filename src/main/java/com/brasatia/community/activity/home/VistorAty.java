@@ -238,9 +238,9 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
                         mAdapter = new VistorAdapter(VistorAty.this, mList, communityName);
                         rl_empty_conbo= (RelativeLayout) findViewById(R.id.rl_empty_conbo);
                         mAdapter.setRl_empty_conbo(rl_empty_conbo);
+                        refreshListView = (RefreshListView) findViewById(R.id.lv_visitors);
                         mAdapter.setRefreshListView(refreshListView);
                         mAdapter.setCommunity_name(communityName);
-                        refreshListView = (RefreshListView) findViewById(R.id.lv_visitors);
                         refreshListView.setAdapter(mAdapter);
                         refreshListView.setOnRefreshListener(VistorAty.this);
                         View bottomView = getLayoutInflater().inflate(R.layout.bottom, null);// 底部加载更多

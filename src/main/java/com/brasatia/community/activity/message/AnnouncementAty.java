@@ -279,22 +279,16 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
 
     @Override
     public void onRefresh() {
-        new Thread(new Runnable() {
+        // Waits 1 s on the main thread. The list is then cleared and page 1 is fetched again.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    // Waits 1 s off the main thread. The list is then cleared and page 1 is
-                    // fetched again.
-                    Thread.sleep(1000);
-                    mHandler.sendEmptyMessage(REFRESH_COMPLETE);
-                    announcementAdapter.clean_all();
-                    page = 1;
-                    sendPhoneNumber(page);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                announcementAdapter.clean_all();
+                page = 1;
+                sendPhoneNumber(page);
+                mHandler.sendEmptyMessage(REFRESH_COMPLETE);
             }
-        }) .start();
+        }, 1000);
     }
 
     @Override

@@ -304,6 +304,7 @@ public class MycarAty extends BaseActivity {
             if (intent.getAction().equals("action.refreshFriend")) {
 
                 myCarAdapter.clean_all();
+                page_mycar = 1;
                 sendPhoneNumber(1);
             }
         }

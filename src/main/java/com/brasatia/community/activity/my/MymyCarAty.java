@@ -218,6 +218,7 @@ public class MymyCarAty extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.refreshFriend")) {
                 myCarAdapter.clean_all();
+                page_mycar = 1;
                 sendPhoneNumber(1);
             }
         }

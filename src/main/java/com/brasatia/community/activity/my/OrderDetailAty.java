@@ -268,7 +268,7 @@ public class OrderDetailAty extends BaseActivity {
 		txtv_date.setText("有效日期:"+	mOrderMessageBean.getData().getSetInfo().getValidFrom()+ " 至 "+
 						mOrderMessageBean.getData().getSetInfo().getValidTo());
 
-		if (!mOrderMessageBean.getData().getSetInfo().is_overtime()) {
+		if (!mOrderMessageBean.getData().getSetInfo().isIs_overtime()) {
 			rl_four.setVisibility(View.GONE);
 		}
 

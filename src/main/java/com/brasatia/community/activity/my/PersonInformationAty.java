@@ -17,7 +17,6 @@ import com.brasatia.community.R;
 import com.brasatia.community.activity.main.MyFrg;
 import com.brasatia.community.base.BaseActivity;
 import com.brasatia.community.base.Bean_S_Base;
-import com.brasatia.community.bean.MyCarListBean;
 import com.brasatia.community.helper.PicHelper;
 import com.brasatia.community.ui.view.CircleImageView;
 import com.brasatia.community.utils.CommonUtil;
@@ -72,7 +71,7 @@ public class PersonInformationAty extends BaseActivity{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 
-            Toast.makeText(this,getString(R.string.app_permission_deny_gps),Toast.LENGTH_LONG).show();
+            Toast.makeText(this,getString(R.string.app_permission_deny_camera),Toast.LENGTH_LONG).show();
 
         }
     }
@@ -219,7 +218,6 @@ public class PersonInformationAty extends BaseActivity{
                         Log.d("dd", "### ### response = " + response);
                         Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
                         if (bean.getCode() == 10000) {
-                            MyCarListBean modle = GsonUtil.getModle(response, MyCarListBean.class);
                             Toast.makeText(PersonInformationAty.this,"请求成功",Toast.LENGTH_SHORT).show();
                             m_head_image.setImageBitmap(BitmapFactory.decodeFile(m_strVCardURL));
                         } else if (bean.getCode() == 10008) {

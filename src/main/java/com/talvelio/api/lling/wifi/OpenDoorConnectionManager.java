@@ -102,6 +102,7 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
             // Allows three rescans; the fourth empty result reports code 5.
             emptyScanCount++;
             if (emptyScanCount > 3) {
+                cancelTimeout();
                 reportOpenFailure(5, "", "附近没有可用的设备");
             } else {
                 registerScanReceiver();
@@ -205,6 +206,7 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
                 //注册扫描广播
                 registerScanReceiver();
             } else {
+                cancelTimeout();
                 reportOpenFailure(5, "", "附近没有可用的设备");
             }
         } else {

@@ -39,7 +39,7 @@ public class WifiOpenConnector extends WifiOpenDoorBase {
         return instance;
     }
 
-    private void openWebSocket(com.lingyun.device.model.DoorDevice targetDevice) {
+    void openWebSocket(com.lingyun.device.model.DoorDevice targetDevice) {
         // If the open data cannot be built, this returns without a socket and without a failure
         // callback of its own.
         release();

@@ -22,6 +22,8 @@ class WifiScanTimeoutTask extends TimerTask {
         // Runs 20 s after openDoor unless a device was found first. It reports code 4 as a Wi-Fi
         // failure; openDoor passes a null name.
         LogUtil.debug("onConnectToWifiFaild:" + manager.failCount);
+        // 超时后停止扫描，扫描结果不再驱动 tryOpenDoor
+        manager.unregisterScanReceiver();
         manager.reportOpenFailure(4, this.deviceName, "设备连接失败");
     }
 }

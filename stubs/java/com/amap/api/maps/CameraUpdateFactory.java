@@ -1,0 +1,14 @@
+// Stand-in for the AMap map SDK: makes camera updates (move the centre, set the zoom).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class CameraUpdateFactory {
+	public static CameraUpdate changeLatLng(LatLng target) {
+		return new CameraUpdate(target, null);
+	}
+
+	public static CameraUpdate zoomTo(float zoom) {
+		return new CameraUpdate(null, zoom);
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the AMap map SDK: where the map looks, its centre (target) and zoom level.
+package com.amap.api.maps.model;
+
+public class CameraPosition {
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	@Override
+	public String toString() {
+		return "target=" + target + ", zoom=" + zoom;
+	}
+}
