@@ -89,38 +89,13 @@ public class BLEAdmin {
     /**
      * 请用户打开蓝牙，蓝牙打开或等待超时后回调是否已打开
      */
-    boolean openBT(final OnBTOpenStateListener btListener) {
+    boolean openBT(OnBTOpenStateListener btListener) {
         if (!openBT()) {
             return false;
         }
-        final BroadcastReceiver waiter = new BroadcastReceiver() {
-            private boolean done = false;
-
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                if (intent == null || intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
-                    finish();
-                }
-            }
-
-            // 蓝牙已打开或超时（intent 为 null），只回调一次
-            private void finish() {
-                if (done) {
-                    return;
-                }
-                done = true;
-                context.unregisterReceiver(this);
-                handler.removeCallbacksAndMessages(this);
-                btListener.onResult(isEnable());
-            }
-        };
+        BTOpenWaiter waiter = new BTOpenWaiter(btListener);
         context.registerReceiver(waiter, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-        handler.postAtTime(new Runnable() {
-            @Override
-            public void run() {
-                waiter.onReceive(context, null);
-            }
-        }, waiter, android.os.SystemClock.uptimeMillis() + BT_OPEN_WAIT_MS);
+        handler.postDelayed(waiter, BT_OPEN_WAIT_MS);
         return true;
     }
 
@@ -179,8 +154,7 @@ public class BLEAdmin {
         }
         BluetoothGatt newGatt = bleDevice.connectGatt(context, false, callback);
         synchronized (this) {
-            // 连接回调可能已先到达并记录了 gatt
-            if (gattCallback == callback && gatt == null) {
+            if (gattCallback == callback) {
                 gatt = newGatt;
             }
         }
@@ -189,13 +163,19 @@ public class BLEAdmin {
     /**
      * 发送开门指令: 帧(签名(0x01 + 4字节随机数))
      */
-    synchronized boolean sendOpenDoorCmd() {
-        if (!isConnected() || key == null) {
-            return false;
+    boolean sendOpenDoorCmd() {
+        BluetoothGatt g;
+        BluetoothGattCharacteristic ch;
+        synchronized (this) {
+            if (!isConnected() || key == null) {
+                return false;
+            }
+            g = gatt;
+            ch = cmdChar;
         }
         byte[] body = ByteBuffer.allocate(5).put(CMD_OPEN).putInt(random.nextInt()).array();
-        cmdChar.setValue(CryptUtils.encode(CryptUtils.sign(key, body)));
-        return gatt.writeCharacteristic(cmdChar);
+        ch.setValue(CryptUtils.encode(CryptUtils.sign(key, body)));
+        return g.writeCharacteristic(ch);
     }
 
     /**
@@ -226,6 +206,36 @@ public class BLEAdmin {
         closeGatt();
         if (listener != null) {
             listener.onStateChange(device, state);
+        }
+    }
+
+    /**
+     * 等待蓝牙打开：收到 STATE_ON 或超时后回调一次
+     */
+    private class BTOpenWaiter extends BroadcastReceiver implements Runnable {
+        private final OnBTOpenStateListener btListener;
+        private boolean done = false;
+
+        BTOpenWaiter(OnBTOpenStateListener btListener) {
+            this.btListener = btListener;
+        }
+
+        @Override
+        public void onReceive(Context c, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+                run();
+            }
+        }
+
+        @Override
+        public void run() {
+            if (done) {
+                return;
+            }
+            done = true;
+            handler.removeCallbacks(this);
+            context.unregisterReceiver(this);
+            btListener.onResult(isEnable());
         }
     }
 
@@ -289,6 +299,10 @@ public class BLEAdmin {
                 return;
             }
             if (status == BluetoothGatt.GATT_SUCCESS) {
+                // 应答已收到，此后的连接事件不再上报
+                synchronized (BLEAdmin.this) {
+                    gattCallback = null;
+                }
                 listener.onResult(device, characteristic.getValue());
             } else {
                 notifyState(STATE_GATT_ERROR);
