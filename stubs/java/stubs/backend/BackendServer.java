@@ -6,6 +6,7 @@ package stubs.backend;
 
 import com.brasatia.community.utils.EncryptionUtil;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class BackendServer {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final int OK = 10000, NO_DATA = 10002, LOGIN = 10008, ERROR = 10001;
 
     interface Api {

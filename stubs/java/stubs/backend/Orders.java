@@ -152,6 +152,12 @@ final class Orders {
             if (combo == null) throw fail(ERROR, "请选择套餐");
             Seed.Car car = null;
             for (Seed.Car c : r.user.cars) if (c.carInfoId.equals(r.s("carId"))) car = c;
+            if (car == null && parent != null && r.s("carId").isEmpty()) {   // 续时/再来一单未选车: 沿用原订单的车
+                car = new Seed.Car();
+                car.carNumber = parent.carNumber;
+                car.driverName = parent.driverName;
+                car.phone = parent.carPhone;
+            }
             if (car == null) throw fail(ERROR, "请选择车辆");
             LocalDate from, to;
             try {

@@ -1,14 +1,14 @@
 package com.brasatia.community.base;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import android.app.Activity;
 
 import com.brasatia.community.utils.ActivityCollector;
 
 /**
  * 所有界面的基类：onCreate 中依次调用 initContentView、initData、initView、processingLogic
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -124,10 +124,6 @@ public class OrderMessageBean extends Bean_S_Base implements Serializable {
             return is_overtime;
         }
 
-        public boolean is_overtime() {
-            return is_overtime;
-        }
-
         public String getLongitude() {
             return longitude;
         }

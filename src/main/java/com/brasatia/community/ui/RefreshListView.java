@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -58,11 +58,9 @@ public class RefreshListView extends ListView {
         mHeaderHint.setPadding(dp(8), 0, 0, 0);
         content.addView(mHeaderHint);
 
-        // 外层高度即拉开的高度，内容贴底，拉开多少露出多少
+        // 内容的高度即拉开的高度（ListView 不按 0 高度测量列表项，所以高度放在内层）
         mHeaderView = new LinearLayout(context);
-        mHeaderView.setGravity(Gravity.BOTTOM);
-        mHeaderView.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mHeaderHeight));
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+        mHeaderView.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
         addHeaderView(mHeaderView, null, false);
         setHeaderState(STATE_NORMAL);
     }
@@ -90,13 +88,14 @@ public class RefreshListView extends ListView {
     }
 
     protected int getHeaderVisibleHeight() {
-        return mHeaderView.getLayoutParams().height;
+        return mHeaderView.getChildAt(0).getLayoutParams().height;
     }
 
     private void setHeaderVisibleHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        View content = mHeaderView.getChildAt(0);
+        ViewGroup.LayoutParams lp = content.getLayoutParams();
         lp.height = Math.max(0, height);
-        mHeaderView.setLayoutParams(lp);
+        content.setLayoutParams(lp);
     }
 
     @Override
