@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +37,7 @@ final class Orders {
 
     static final class Order {
         int id, userId, status = 1;              // 1 待支付, 2 已支付, 4 已取消 (2 随有效期变为 3 / 0)
-        String code, lotId, setName, price, payPrice = "0", payType, createTime, carNumber, driverName, carPhone;
+        String code, lotId, setName, price, payPrice = "0", payType, createTime, carId, carNumber, driverName, carPhone;
         Seed.Combo combo;
         LocalDate from, to;
         long deadline;
@@ -152,12 +153,6 @@ final class Orders {
             if (combo == null) throw fail(ERROR, "请选择套餐");
             Seed.Car car = null;
             for (Seed.Car c : r.user.cars) if (c.carInfoId.equals(r.s("carId"))) car = c;
-            if (car == null && parent != null && r.s("carId").isEmpty()) {   // 续时/再来一单未选车: 沿用原订单的车
-                car = new Seed.Car();
-                car.carNumber = parent.carNumber;
-                car.driverName = parent.driverName;
-                car.phone = parent.carPhone;
-            }
             if (car == null) throw fail(ERROR, "请选择车辆");
             LocalDate from, to;
             try {
@@ -174,8 +169,8 @@ final class Orders {
                 if (from.isAfter(today.plusDays(10))) throw fail(ERROR, "只能选择10天内的日期");
                 if (sold(combo) >= combo.service_num) throw fail(ERROR, "该套餐车位已售罄");
             }
-            int months = 1;
-            while (from.plusMonths(months).isBefore(to.plusDays(1))) months++;
+            // 整月计价: 含首尾的天数按 30 天一月取整 (月底起止的一期仍算一月)
+            int months = Math.max(1, Math.round(ChronoUnit.DAYS.between(from, to.plusDays(1)) / 30f));
             Order o = new Order();
             o.id = nextOrderId++;
             o.userId = r.user.userId;
@@ -186,6 +181,7 @@ final class Orders {
             o.payType = renew ? "2" : "1";
             o.from = from;
             o.to = to;
+            o.carId = car.carInfoId;
             o.carNumber = car.carNumber;
             o.driverName = car.driverName;
             o.carPhone = car.phone;
@@ -248,7 +244,7 @@ final class Orders {
                             "is_overtime", overtime, "longitude", String.valueOf(l.lon), "latitude", String.valueOf(l.lat),
                             "cityCode", l.cityCode, "parkLotImg", images(l.planImgs), "serviceImg", images(l.serviceImgs)),
                     "payInfo", m("orderPrice", o.price, "totalPrice", o.price, "payPrice", o.payPrice),
-                    "customerInfo", m("carNumber", o.carNumber, "customerName", o.driverName, "customerPhone", o.carPhone));
+                    "customerInfo", m("carId", o.carId, "carNumber", o.carNumber, "customerName", o.driverName, "customerPhone", o.carPhone));
         });
         route("Order/cancelOrder", true, r -> {
             Order o = own(r, r.s("orderId"));

@@ -8,10 +8,13 @@ import android.widget.ListView;
 
 import com.brasatia.community.activity.GuideAty;
 import com.brasatia.community.activity.WelcomeAty;
+import com.brasatia.community.activity.home.NavigationAty;
 import com.brasatia.community.activity.home.WebViewAty;
 import com.brasatia.community.activity.live.ApplyJoinAty;
 import com.brasatia.community.activity.live.JoinAty;
 import com.brasatia.community.activity.main.MainAty;
+import com.brasatia.community.activity.my.MycarAty;
+import com.brasatia.community.activity.my.MycardetailsAty;
 
 import org.junit.Test;
 
@@ -58,6 +61,19 @@ public class AppStartTest extends AppTest {
         WelcomeAty again = start(WelcomeAty.class);
         idle(5000);
         show(follow(again, MainAty.class));
+    }
+
+    /** Screens the host starts from the manifest although nothing in the app opens them. */
+    @Test
+    public void screensNothingOpensStillStart() {
+        NavigationAty navigation = start(NavigationAty.class);
+        navigation.findViewById(R.id.btn_test).performClick();
+        assertEquals(null, shadowOf(navigation).getNextStartedActivity());
+        signIn("13800000077");
+        // UsercenterFrg's car row opens the car list without a mode.
+        MycarAty cars = start(MycarAty.class);
+        waitUntil(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        follow(cars, MycardetailsAty.class);
     }
 
     @Test

@@ -468,6 +468,8 @@ public class PayAty extends BaseActivity implements PayUtils.PayCallBack {
         if (timerTask != null) {
             timerTask = null;
         }
+        // 已排队的计时消息不再处理，否则会把重置后的 -1 减成 -2
+        handler.removeCallbacksAndMessages(null);
         minute = -1;
         second = -1;
         super.onDestroy();
