@@ -78,6 +78,7 @@ public class CarTest extends AppTest {
         assertEquals("驾驶人昵称应该在2-25个字符之间", lastToast());
         save(form, "浙a88888", "张三", "13800000001");
         assertEquals("浙A88888", ((TextView) form.findViewById(R.id.edit_license_plate_number)).getText().toString());
+        waitUntil(() -> rows(cars) == 1);
 
         cars.findViewById(R.id.imgbtn_right).performClick();
         save(follow(cars, MycardetailsAty.class), "沪B12345", "李四", "13800000002");
