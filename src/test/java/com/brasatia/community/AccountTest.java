@@ -131,9 +131,9 @@ public class AccountTest extends AppTest {
         ActivityController<MainAty> c = Robolectric.buildActivity(MainAty.class).setup();
         MainAty main = c.get();
         View home = frag(main, "home");
-        waitUntil(() -> "武林花园".equals(text(home, R.id.txtv_title)));
-        c.pause().resume();   // Mine asks for the role in the community Home has just stored
         View my = tab(main, R.id.rbtn_tab_my, "my");
+        waitUntil(() -> "武林花园".equals(text(home, R.id.txtv_title)) && "王明".equals(text(my, R.id.my_txtv_user_name)));
+        c.pause().resume();   // Mine asks for the role in the community Home has just stored
         waitUntil(() -> my.findViewById(R.id.my_txtv_user_type).getVisibility() == View.VISIBLE);
         assertEquals("王明", text(my, R.id.my_txtv_user_name));
         assertEquals("13900000001", text(my, R.id.my_txtv_phone_number));
