@@ -28,6 +28,7 @@ import com.brasatia.community.bean.Pickers;
 import com.brasatia.community.utils.SharePreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -143,6 +144,7 @@ public class AccountTest extends AppTest {
         assertEquals(View.GONE, my.findViewById(R.id.btn_login).getVisibility());
 
         BackendServer.reset();   // the server no longer knows the token
+        ShadowToast.reset();
         c.pause().resume();
         waitUntil(() -> "登录已失效，请重新登录".equals(lastToast()));
         assertEquals(-1, pref("user_id", -1));

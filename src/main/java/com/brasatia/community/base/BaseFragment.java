@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /**
  * Fragment 基类：super.onCreateView 先调用 initData（子类可在其中调用 initLayout），
- * 再加载 rootView，然后调用 initView、processingLogic
+ * 再加载 rootView；视图建好后（getView() 可用）调用 initView、processingLogic
  */
 public abstract class BaseFragment extends Fragment {
     protected View rootView;
@@ -22,9 +22,14 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initData();
         rootView = inflater.inflate(layoutId, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initView();
         processingLogic();
-        return rootView;
     }
 
     public abstract void initData();

@@ -75,8 +75,8 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
 
     @Override
     public void initView() {
-        ll_no_data = (LinearLayout) rootView.findViewById(R.id.ll_no_data);
-        lv_order = (RefreshListView) rootView.findViewById(R.id.lv_order);
+        ll_no_data = (LinearLayout) getView().findViewById(R.id.ll_no_data);
+        lv_order = (RefreshListView) getView().findViewById(R.id.lv_order);
         lv_order.setOnRefreshListener(this);
         lv_order.setCacheColorHint(0);
         lv_order.setDividerHeight(0);
