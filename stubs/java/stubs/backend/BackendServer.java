@@ -153,11 +153,6 @@ public final class BackendServer {
         return new ArrayList<>(Users.feedbacks);
     }
 
-    /** Door-open logs (sysLog/openDoor), oldest first. */
-    public static synchronized List<Map<String, String>> openDoorLogs() {
-        return new ArrayList<>(Community.doorLogs);
-    }
-
     /** How many applied to open a community (Common/ApplyPrecinct). */
     public static synchronized int applyCount(String precinctId) {
         return seed.precinct(precinctId).apply_cnt;
