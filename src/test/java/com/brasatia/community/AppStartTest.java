@@ -57,6 +57,7 @@ public class AppStartTest extends AppTest {
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewAty.class.getName(), ad.getComponent().getClassName());
         assertEquals("https://www.example.com/parking", ad.getStringExtra("url"));
+        System.out.println("== Home's ad from the backend stand-in opens WebViewAty: " + ad.getStringExtra("url"));
 
         WelcomeAty again = start(WelcomeAty.class);
         idle(5000);

@@ -15,8 +15,8 @@ import java.util.List;
  * 小区列表（我的小区、附近小区）
  */
 public class MyCommunityAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<MyCommunityBean> mList;
+    protected Context mContext;
+    protected List<MyCommunityBean> mList;
 
     /**
      * The list is kept by reference; callers add to it and call notifyDataSetChanged.

@@ -3,7 +3,6 @@ package com.brasatia.community.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brasatia.community.R;
@@ -14,31 +13,10 @@ import java.util.List;
 /**
  * 按名称搜索到的小区，显示已申请开通的人数
  */
-public class NearbyCommunityAdapter extends BaseAdapter {
-    private Context mContext;
-    private List<MyCommunityBean> mList;
+public class NearbyCommunityAdapter extends MyCommunityAdapter {
 
-    /**
-     * The list is kept by reference; callers add to it and call notifyDataSetChanged.
-     */
     public NearbyCommunityAdapter(Context context, List<MyCommunityBean> data) {
-        mContext = context;
-        mList = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
