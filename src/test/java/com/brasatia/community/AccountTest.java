@@ -146,8 +146,8 @@ public class AccountTest extends AppTest {
         BackendServer.reset();   // the server no longer knows the token
         ShadowToast.reset();
         c.pause().resume();
-        waitUntil(() -> "登录已失效，请重新登录".equals(lastToast()));
-        assertEquals(-1, pref("user_id", -1));
+        // Home's and Mine's 10008 replies both sign out; Mine's also asks to sign in again
+        waitUntil(() -> (int) pref("user_id", -1) == -1 && "登录已失效，请重新登录".equals(lastToast()));
         follow(main, LoginAty.class);
     }
 
