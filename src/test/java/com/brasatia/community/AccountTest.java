@@ -114,13 +114,17 @@ public class AccountTest extends AppTest {
         ListView orders = homeRow(home, 3).findViewById(R.id.lv_order);
         assertNull(orders.getAdapter());
 
-        // the top banner page on screen opens its ad's page
+        // the top banner page on screen opens its ad's page, once GetAdInfo has filled the banner
         ListView list = home.findViewById(R.id.refreshListView);
-        View banner = list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition()).findViewById(R.id.banner);
-        ViewGroup pager = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
-        }
+        shadowOf(main).clearNextStartedActivities();
+        waitUntil(() -> {
+            View banner = list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition()).findViewById(R.id.banner);
+            ViewGroup pager = (ViewGroup) ((ViewGroup) banner).getChildAt(0);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+            }
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
         Intent ad = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewAty.class.getName(), ad.getComponent().getClassName());
         assertEquals("https://www.example.com/activity/summer", ad.getStringExtra("url"));

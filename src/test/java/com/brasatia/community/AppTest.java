@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.brasatia.community.activity.login.LoginAty;
 import com.brasatia.community.utils.SharePreferenceUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,12 @@ public abstract class AppTest {
     public void startBackend() {
         BackendServer.start();
         BackendServer.reset();
+    }
+
+    /** Replies still on their way belong to this test's screens; the next test must not get them. */
+    @After
+    public void dropPendingReplies() {
+        OkHttpUtils.getInstance().getOkHttpClient().dispatcher().cancelAll();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

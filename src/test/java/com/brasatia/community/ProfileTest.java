@@ -40,6 +40,7 @@ public class ProfileTest extends AppTest {
 
     /** Taps Mine's profile row once getUserInfo has bound it; the intent it starts. */
     private static Intent profileIntent(MainAty main) {
+        shadowOf(main).clearNextStartedActivities();   // only an intent from this tap counts
         waitUntil(() -> {
             main.findViewById(R.id.person_information_layout).performClick();
             return shadowOf(main).peekNextStartedActivity() != null;
