@@ -184,10 +184,19 @@ public class VisitorTest extends AppTest {
         waitUntil(() -> names(v).isEmpty());
     }
 
-    /** The image as the camera's NV21 preview frame: its luminance fitted in the frame's middle, neutral chroma. */
-    private static byte[] frame(Bitmap qr) {
+    /**
+     * The camera coming nearer to the image: NV21 preview frames with its luminance in the middle at growing sizes,
+     * neutral chroma. A single still frame is not enough: zxing misses some codes at some sizes.
+     */
+    private static void show(Bitmap qr) {
+        for (int side = 170; side <= 300; side += 10) {
+            shadowOf(HostCamera.opened).invokePreviewCallback(frame(qr, side));
+        }
+    }
+
+    private static byte[] frame(Bitmap qr, int side) {
         Camera.Size size = HostCamera.opened.getParameters().getPreviewSize();
-        int w = size.width, h = size.height, side = Math.min(w, h), x0 = (w - side) / 2, y0 = (h - side) / 2;
+        int w = size.width, h = size.height, x0 = (w - side) / 2, y0 = (h - side) / 2;
         byte[] nv21 = new byte[w * h * 3 / 2];
         Arrays.fill(nv21, (byte) 128);
         for (int y = 0; y < h; y++) {
@@ -209,11 +218,11 @@ public class VisitorTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.imgbtn_left).performClick();
         CaptureActivity scan = follow(main, CaptureActivity.class);
-        shadowOf(HostCamera.opened).invokePreviewCallback(frame(EncodingUtils.createQRCode("https://www.example.com/", 500, 500, null)));
+        show(EncodingUtils.createQRCode("https://www.example.com/", 500, 500, null));
         waitUntil(() -> "无效的二维码".equals(lastToast()));
         assertFalse(scan.isFinishing());
 
-        shadowOf(HostCamera.opened).invokePreviewCallback(frame(qr));
+        show(qr);
         waitUntil(scan::isFinishing);
         VisitorInfoAty info = follow(scan, VisitorInfoAty.class);
         assertEquals(Arrays.asList("赵六", "女", "邀请至:武林花园", "13811114003"), Arrays.asList(text(info, R.id.tv_visit_name),
