@@ -26,22 +26,17 @@ import com.google.gson.JsonParser;
 import com.lingyun.device.model.DoorDevice;
 import com.talvelio.api.lling.utils.CryptUtils;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.WebSocketServer;
-
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+
+import fi.iki.elonen.NanoWSD;
 
 public final class DoorDeviceServer {
     public static final String HOST = "127.0.0.2";
@@ -71,13 +66,11 @@ public final class DoorDeviceServer {
             return;
         }
         WsServer s = new WsServer();
-        s.start();
         try {
-            if (!s.started.await(10, TimeUnit.SECONDS) || s.startError != null) {
-                throw new IllegalStateException("door device did not start on " + HOST + ":" + PORT, s.startError);
-            }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
+            // no read timeout: a door keeps its socket open until the app closes it
+            s.start(0, true);
+        } catch (IOException e) {
+            throw new IllegalStateException("door device did not start on " + HOST + ":" + PORT, e);
         }
         server = s;
     }
@@ -175,47 +168,39 @@ public final class DoorDeviceServer {
     }
 
     /** The Wi-Fi side: answers every open message with answerWifi. */
-    private static final class WsServer extends WebSocketServer {
-        final CountDownLatch started = new CountDownLatch(1);
-        volatile Exception startError;
-
+    private static final class WsServer extends NanoWSD {
         WsServer() {
-            super(new InetSocketAddress(HOST, PORT));
-            setReuseAddr(true);
-            setDaemon(true);
+            super(HOST, PORT);
         }
 
         @Override
-        public void onStart() {
-            started.countDown();
-        }
+        protected WebSocket openWebSocket(IHTTPSession handshake) {
+            return new WebSocket(handshake) {
+                @Override
+                protected void onMessage(WebSocketFrame message) {
+                    try {
+                        send(answerWifi(message.getBinaryPayload()));
+                    } catch (IOException e) {
+                        // the app went away before the answer
+                    }
+                }
 
-        @Override
-        public void onMessage(WebSocket conn, ByteBuffer message) {
-            byte[] data = new byte[message.remaining()];
-            message.get(data);
-            conn.send(answerWifi(data));
-        }
+                @Override
+                protected void onOpen() {
+                }
 
-        @Override
-        public void onMessage(WebSocket conn, String message) {
-            conn.send(answerWifi(message.getBytes(StandardCharsets.UTF_8)));
-        }
+                @Override
+                protected void onClose(WebSocketFrame.CloseCode code, String reason, boolean initiatedByRemote) {
+                }
 
-        @Override
-        public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        }
+                @Override
+                protected void onPong(WebSocketFrame pong) {
+                }
 
-        @Override
-        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        }
-
-        @Override
-        public void onError(WebSocket conn, Exception ex) {
-            if (conn == null) {
-                startError = ex;
-                started.countDown();
-            }
+                @Override
+                protected void onException(IOException exception) {
+                }
+            };
         }
     }
 }
