@@ -74,9 +74,8 @@ public class ParkAdapter extends BaseAdapter {
         }
         final ParkDetailBean parkDetailBean = mList.get(position);
         //展示停车场图片
-        if (parkDetailBean.getService_img_arr() != null) {
-            // get(0) needs a non-empty list, or it throws. A null list, a null first entry or an
-            // empty URL skips loading.
+        if (parkDetailBean.getService_img_arr() != null && parkDetailBean.getService_img_arr().size() > 0) {
+            // A null or empty list, a null first entry or an empty URL skips loading.
             if (parkDetailBean.getService_img_arr().get(0) != null) {
                 if (!parkDetailBean.getService_img_arr().get(0).equals("")) {
                     ImageUtils.showPic(holder.img_park, parkDetailBean.getService_img_arr().get(0), ImageUtils.initOptions(R.drawable.img_default_park));

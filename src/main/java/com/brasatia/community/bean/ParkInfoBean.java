@@ -25,7 +25,7 @@ public class ParkInfoBean extends Bean_S_Base implements Serializable {
      * Static nested class, so it can be created without an enclosing ParkInfoBean. All scalar
      * values are Strings.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String content;
         private String park_lot_id;

@@ -2,11 +2,10 @@ package com.brasatia.community.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
-
-import java.io.File;
 
 public class NavigationUtils {
 
@@ -16,9 +15,13 @@ public class NavigationUtils {
      * @param packageName 目標應用安裝后的包名
      * @return 是否已安裝目標應用
      */
-    public static boolean isInstallPackage(String packageName) {
-        // Detects an installed app only by whether its data directory /data/data/<package> exists.
-        return new File("/data/data/" + packageName).exists();
+    public static boolean isInstallPackage(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -30,13 +33,13 @@ public class NavigationUtils {
     /*
      * 获取地图列表
      */
-    public static String[] getAmpList() {
+    public static String[] getAmpList(Context context) {
         String str1 = "";
         String str2 = "";
-        if (isInstallPackage("com.baidu.BaiduMap")) {
+        if (isInstallPackage(context, "com.baidu.BaiduMap")) {
             str1 = "百度";
         }
-        if (isInstallPackage("com.autonavi.minimap")) {
+        if (isInstallPackage(context, "com.autonavi.minimap")) {
             str2 = "高德";
         }
 

@@ -433,11 +433,12 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", ""+pageNum);
-		// An empty moveCity falls back to the located city, editCity.
-		if(moveCity.equals("")){
+		// An empty moveCity falls back to the located city, editCity, which stays null until a
+		// location fix succeeds.
+		if("".equals(moveCity)){
 			moveCity=editCity;
 		}
-		Log.i("moveCity=",moveCity);
+		Log.i("moveCity=",""+moveCity);
 		params.put("city", moveCity);
 		params.put("userLocationLongitude", longt);
 		params.put("userLocationLatitude", lat);

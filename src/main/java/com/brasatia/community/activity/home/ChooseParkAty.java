@@ -223,6 +223,7 @@ public class ChooseParkAty extends BaseActivity implements
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					if (sea_data.size() > 0) {
 						sea_data.clear();
+						point_adapter.notifyDataSetChanged();
 					}
 					searchButton();
 				}
@@ -331,9 +332,9 @@ public class ChooseParkAty extends BaseActivity implements
 		}
 		ShowLimit = getIntent().getStringExtra("ShowLimit");
 		String url = null;
-		// The value "1" selects the full list endpoint; any other value selects the limited-range
-		// one.
-		if (ShowLimit.equals("1")) {
+		// The value "1" selects the full list endpoint; any other value, or none, selects the
+		// limited-range one.
+		if ("1".equals(ShowLimit)) {
 			url = "http://service.example/o2o_app/ParkLotManage/GetParkLotList";
 		} else {
 			url = "http://service.example/o2o_app/ParkLotManage/GetParkLostListLimitRange";
@@ -494,6 +495,7 @@ public class ChooseParkAty extends BaseActivity implements
 	protected void doSearchQuery() {
 		showProgressDialog();// 显示进度框
 		currentPage = 0;
+		((TextView) footerView.findViewById(R.id.load)).setText("加载更多");
 		query = new PoiSearch.Query(keyWord, "", editCity);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
 		query.setPageSize(20);// 设置每页最多返回多少条poiitem
 		query.setPageNum(currentPage);// 设置查第一页
@@ -748,7 +750,7 @@ public class ChooseParkAty extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == 0 && firstVisibleItem != 0) {
+		if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
 			myPullUpListViewCallBack.scrollBottomState();
 		}
 

@@ -27,7 +27,7 @@ public class NavigateAty extends NavigationAty {
      */
     @Override
     public void goMap() {
-        final String[] maps = NavigationUtils.getAmpList();
+        final String[] maps = NavigationUtils.getAmpList(this);
         if (maps != null && maps.length > 1) {
             new AlertDialog.Builder(this).setItems(maps, new DialogInterface.OnClickListener() {
                 @Override

@@ -1,6 +1,7 @@
 package com.brasatia.community.activity.home;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -11,8 +12,6 @@ import android.widget.TextView;
 
 import com.brasatia.community.R;
 import com.brasatia.community.base.BaseActivity;
-
-import java.io.File;
 
 public class NavigationAty extends BaseActivity {
 
@@ -88,7 +87,12 @@ public class NavigationAty extends BaseActivity {
      */
     private boolean isInstallPackage(String packageName) {
 
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -114,7 +118,7 @@ public class NavigationAty extends BaseActivity {
         try {
             double[] bd_lon_lat = gaoDeToBaidu(lon, lat);
             Intent intent = Intent.getIntent("intent://map/direction?" +
-                    "origin=latlng:"+bd_lon_lat[1]+","+bd_lon_lat[0]+"|name:我的位置&" +
+                    "origin=name:我的位置&" +
                     "destination=latlng:"+bd_lon_lat[1]+","+bd_lon_lat[0]+"|name:"+describle+          //终点
                     "&mode=driving&" +          //导航路线方式
                     "referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
@@ -175,7 +179,7 @@ public class NavigationAty extends BaseActivity {
     }
 
     public static double[] map_bd2hx(double lat,double lon) {
-        double x_pi = 3.14159265358979324;
+        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
         double x = lon - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);

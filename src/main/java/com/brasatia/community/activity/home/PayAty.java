@@ -345,7 +345,7 @@ public class PayAty extends BaseActivity implements PayUtils.PayCallBack {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(PayAty.this, "zhifu_queren");
-                paySuccess();
+                payBySdk();
             }
         });
     }
@@ -479,6 +479,8 @@ public class PayAty extends BaseActivity implements PayUtils.PayCallBack {
     public void payResult(boolean payResult, int payWay) {
         Log.e("payResult",
                 "payResult: " + payResult + "payWay:  " + payWay);
+        // 是否已支付以服务器向支付平台核实的结果为准
+        paySuccess();
     }
 
 }

@@ -214,7 +214,8 @@ private void getDetail(){
             mIntent.putExtra("orderId", orderId);
             mIntent.setClass(PaySuccessAty.this, OrderDetailAty.class);
             startActivity(mIntent);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -397,7 +397,7 @@ public class PlaceOrderAty extends BaseActivity {
             public void onClick(View v) {
                 MobclickAgent.onEvent(PlaceOrderAty.this, "xiangqing_dianhua");
                 // Without CALL_PHONE no dialog opens on this tap. The request uses code 0, and its
-                // answer arrives in onRequestPermissionsResult.
+                // answer arrives in onRequestPermissionsResult, which opens the dialog on a grant.
                 if (ContextCompat.checkSelfPermission(PlaceOrderAty.this,
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(PlaceOrderAty.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
@@ -483,11 +483,11 @@ public class PlaceOrderAty extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Empty results mean the request was cancelled, and a grant does nothing here, so the user
-        // must tap again. Only a denial of the first permission shows this dialog.
-        if (grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // Empty results mean the request was cancelled, and a denial does nothing here. Only a
+        // grant of the first permission shows this dialog.
+        if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            String tel = "2131165446" + "".trim();
+            String tel = hotLine;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(PlaceOrderAty.this);
             builder.setMessage(R.string.str_about_text);
@@ -497,8 +497,8 @@ public class PlaceOrderAty extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    // The dialog dials the fixed tel string, not hotLine. After a denial the check
-                    // below fails, so confirming starts no call.
+                    // The dialog dials hotLine. If the permission has been revoked since, no call
+                    // starts.
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel));
                     if (ActivityCompat.checkSelfPermission(PlaceOrderAty.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(intent);

@@ -162,8 +162,10 @@ public class SearchHistoryAty extends BaseActivity implements View.OnClickListen
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     // onPoiSearched appends each page to sea_data, so a new keyword search must
                     // start from an empty list or old results would stay above the new ones.
-                    if (sea_data.size() > 0)
+                    if (sea_data.size() > 0) {
                         sea_data.clear();//对于重复搜索先清空内容
+                        point_adapter.notifyDataSetChanged();
+                    }
                     searchButton();
                 }
                 // Returning false leaves the IME action to the default handling as well.
@@ -244,6 +246,7 @@ public class SearchHistoryAty extends BaseActivity implements View.OnClickListen
         // Every new keyword restarts at page 0; nextButton pages forward from here on the same
         // query object.
         currentPage = 0;
+        ((TextView) footerView.findViewById(R.id.load)).setText("加载更多");
         query = new PoiSearch.Query(keyWord, "", editCity);//第一个参数表示搜索字符串，第二个参数表示poi类型，第三个参数表示poi搜索区域（空字符串代表全国）
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPage);// 设置查第一页
@@ -283,7 +286,7 @@ public class SearchHistoryAty extends BaseActivity implements View.OnClickListen
     public void searchButton() {
         searchText = (SearchClearEditText) findViewById(R.id.et_clear);
         keyWord = AMapUtil.checkEditText(searchText);
-        // An empty keyword only shows a toast; no query is built and the previous results stay.
+        // An empty keyword only shows a toast; no query is built.
         if ("".equals(keyWord)) {
             ToastUtil.show(SearchHistoryAty.this, "请输入搜索关键字");
             return;
@@ -502,8 +505,8 @@ public class SearchHistoryAty extends BaseActivity implements View.OnClickListen
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-            /** 停止滚动且不在顶部时加载下一页 **/
-            if (firstVisibleItem != 0)
+            /** 停止滚动且滚到底部时加载下一页 **/
+            if (absListView.getLastVisiblePosition() == absListView.getCount() - 1)
                 myPullUpListViewCallBack.scrollBottomState();
 
         }
