@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
@@ -127,6 +128,16 @@ public class OrderTest extends AppTest {
         state(detail, "已支付");
 
         shows(orderCentre(start(MainAty.class), R.id.rl_have_paid), LOT, "已支付", "再来一单");
+    }
+
+    @Test
+    public void confirmingAPaymentGoesThroughThePaymentAppBeforeTheServerIsAsked() {
+        signIn("13700000016");
+        PayAty pay = payScreen(order(submit(), 3));
+        click(pay, R.id.rtn_zhifubao);
+        click(pay, R.id.btn_order);
+        assertTrue(ShadowToast.showedToast("请先安装支付宝"));
+        waitUntil(() -> "支付未完成，订单仍待支付".equals(lastToast()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import com.brasatia.community.activity.home.AmapAty;
 import com.brasatia.community.activity.home.ChooseParkAty;
 import com.brasatia.community.activity.home.ImageExhibitionAty;
 import com.brasatia.community.activity.home.NavigateAty;
+import com.brasatia.community.activity.home.NavigationAty;
 import com.brasatia.community.activity.home.PlaceOrderAty;
 import com.brasatia.community.activity.home.PurchaseNoteAty;
 import com.brasatia.community.activity.home.SearchHistoryAty;
@@ -257,14 +259,13 @@ public class ParkingTest extends AppTest {
         assertEquals("没有安装任何地图客户端", lastToast());
         assertNull(shadowOf(nav).getNextStartedActivity());
 
-        // getAmpList probes /data/data/<package>, which the host cannot have; ampList keeps its last finding.
-        NavigationUtils.ampList = new String[]{"高德"};
+        install("com.autonavi.minimap");
         go.performClick();
         Uri amap = shadowOf(nav).getNextStartedActivity().getData();
         assertEquals("androidamap", amap.getScheme());
         assertEquals(asList("30.2779", "120.1651"), asList(amap.getQueryParameter("lat"), amap.getQueryParameter("lon")));
 
-        NavigationUtils.ampList = new String[]{"百度", "高德"};
+        install("com.baidu.BaiduMap");
         go.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent baidu = shadowOf(nav).getNextStartedActivity();
@@ -273,5 +274,52 @@ public class ParkingTest extends AppTest {
         String[] to = baidu.getData().getQueryParameter("destination").split("[:,|]");   // BD-09: about +0.006, +0.0065
         assertEquals(30.2839, Double.parseDouble(to[1]), 0.001);
         assertEquals(120.1716, Double.parseDouble(to[2]), 0.001);
+
+        NavigationAty manifestScreen = start(NavigationAty.class);
+        manifestScreen.findViewById(R.id.btn_test).performClick();
+        baidu = shadowOf(manifestScreen).getNextStartedActivity();
+        assertEquals("com.baidu.BaiduMap", baidu.getPackage());
+        assertEquals("name:我的位置", baidu.getData().getQueryParameter("origin"));
+    }
+
+    private static void install(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void lotListOpenedWithoutShowLimitLoadsTheLotsNearItsPoint() {
+        ChooseParkAty list = start(ChooseParkAty.class, new Intent().putExtra("cityLocation", "杭州")
+                .putExtra("latitude", "30.2905").putExtra("longitude", "120.2125"));
+        waitUntil(() -> names(list.findViewById(R.id.refreshListView)).equals(asList("杭州东站停车场")));
+    }
+
+    @Test
+    public void mapWithoutALocationFixLoadsLotsNearAPickedPlace() {
+        AmapAty map = start(AmapAty.class);   // no location permission: the fix fails
+        SearchHistoryAty s = openSearch(map);
+        search(s, "文化");
+        pick(s, R.id.search_xianshi_lv, names(s.findViewById(R.id.search_xianshi_lv)).indexOf("西湖文化广场"), map);
+        waitUntil(() -> lots(map).equals(asList("西湖文化广场停车场", "武林广场地下停车场", "湖滨银泰停车场")));
+    }
+
+    @Test
+    public void aNewSearchTakesTheOldResultsOffBothSearchLists() {
+        AmapAty map = openMap();
+        SearchHistoryAty s = openSearch(map);
+        search(s, "文化");
+        ListView places = s.findViewById(R.id.search_xianshi_lv);
+        assertEquals(3, places.getCount());   // two places and the load bar
+        search(s, "");
+        assertEquals(1, places.getCount());
+
+        ChooseParkAty list = openList(map);
+        list.findViewById(R.id.et_clear).performClick();
+        search(list, "文化");
+        ListView found = list.findViewById(R.id.search_xianshi_lv);
+        assertEquals(3, found.getCount());
+        search(list, "没有这个地方");
+        assertEquals(1, found.getCount());
     }
 }
