@@ -1,7 +1,6 @@
 package com.brasatia.community.activity.home;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.brasatia.community.R;
 import com.brasatia.community.base.BaseActivity;
+import com.brasatia.community.utils.NavigationUtils;
 
 public class NavigationAty extends BaseActivity {
 
@@ -87,12 +87,7 @@ public class NavigationAty extends BaseActivity {
      */
     private boolean isInstallPackage(String packageName) {
 
-        try {
-            getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return NavigationUtils.isInstallPackage(this, packageName);
     }
 
     /**
