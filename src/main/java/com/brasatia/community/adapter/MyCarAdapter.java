@@ -64,11 +64,13 @@ public class MyCarAdapter extends BaseAdapter {
             holder.m_mycar_edit_layout = (RelativeLayout) convertView.findViewById(R.id.mycar_edit_layout);
             convertView.setTag(holder);
             holder.view_border = convertView.findViewById(R.id.view_border);
-            if (position == mList.size() - 1) {
-                holder.view_border.setVisibility(View.GONE);
-            }
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (position == mList.size() - 1) {
+            holder.view_border.setVisibility(View.GONE);
+        } else {
+            holder.view_border.setVisibility(View.VISIBLE);
         }
         final MyCarListBean.DataEntity.DataListEntity MycarINformation = mList.get(position);
         holder.txtv_license_plate_number.setText(MycarINformation.getCarNumber());

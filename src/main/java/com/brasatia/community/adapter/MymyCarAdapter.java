@@ -1,5 +1,6 @@
 package com.brasatia.community.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,6 +18,7 @@ import com.brasatia.community.R;
 import com.brasatia.community.activity.my.MycardetailsAty;
 import com.brasatia.community.base.Bean_S_Base;
 import com.brasatia.community.bean.MyCarListBean;
+import com.brasatia.community.utils.CommonUtil;
 import com.brasatia.community.utils.GsonUtil;
 import com.brasatia.community.utils.HttpUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -70,11 +72,13 @@ public class MymyCarAdapter extends BaseAdapter {
             holder.layout_mycar_details = (RelativeLayout) convertView.findViewById(R.id.layout_mycar_details);
             convertView.setTag(holder);
             holder.view_border = convertView.findViewById(R.id.view_border);
-            if (position == mList.size() - 1) {
-                holder.view_border.setVisibility(View.GONE);
-            }
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (position == mList.size() - 1) {
+            holder.view_border.setVisibility(View.GONE);
+        } else {
+            holder.view_border.setVisibility(View.VISIBLE);
         }
         final MyCarListBean.DataEntity.DataListEntity MycarINformation = mList.get(position);
         holder.txtv_license_plate_number.setText(MycarINformation.getCarNumber());
@@ -145,6 +149,10 @@ public class MymyCarAdapter extends BaseAdapter {
                     intent.setAction("action.refreshFriend");
                     mContext.sendBroadcast(intent);
 
+                } else if (bean.getCode() == 10008) {
+                    CommonUtil.exitLogin((Activity) mContext, 10008);
+                } else {
+                    Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
             }

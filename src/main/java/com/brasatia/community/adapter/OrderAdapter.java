@@ -81,7 +81,8 @@ public class OrderAdapter extends BaseAdapter {
             ImageUtils.showPic(holder.img_park,orderDetailBean.getParkLotImg().get(0).getImg_src(), ImageUtils.initOptions(R.drawable.img_default_park));
         } else {
             // A null or empty image list falls back to the default park drawable, set as the
-            // background.
+            // background; a recycled row's earlier image (or its pending load) is cleared first.
+            ImageUtils.showPic(holder.img_park, null, ImageUtils.initOptions(R.drawable.img_default_park));
             holder.img_park.setBackground(mContext.getResources().getDrawable(R.drawable.img_default_park));
         }
 
@@ -95,9 +96,10 @@ public class OrderAdapter extends BaseAdapter {
         holder.txtv_expiry_date.setText("有效期至" + orderDetailBean.getOrderValidTo());
 
         //展示停车场订单状态
+        holder.txtv_state.setTextColor(mContext.getResources().getColor(R.color.order_blue));
         if(orderDetailBean.getOrderStatus().equals("1")) {
             // getOrderStatus() must not be null, or equals() throws. Statuses 2 and 3 both read
-            // 已支付. Only status 1 sets a text colour.
+            // 已支付. Status 1 is orange; the others keep the layout's blue, set above.
             holder.txtv_state.setText("待支付");
             holder.txtv_state.setTextColor(mContext.getResources().getColor(R.color.order_orange));
         } else if(orderDetailBean.getOrderStatus().equals("2")) {

@@ -82,7 +82,7 @@ public class OrderDetailBean extends Bean_S_Base implements Serializable {
      * ParkLotImg is a non-static inner class. Each instance is tied to an enclosing
      * OrderDetailBean, so it cannot be created with a plain new ParkLotImg() from outside one.
      */
-    public class ParkLotImg {
+    public class ParkLotImg implements Serializable {
         private String img_id;
         private String img_src;
 

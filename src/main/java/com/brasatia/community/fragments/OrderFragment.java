@@ -263,6 +263,9 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
                     viewHolder.btn_one.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (data.getParkLotImg() == null || data.getParkLotImg().isEmpty()) {
+                                return;
+                            }
                             Intent intent = new Intent(context, ImageMsgAty.class);
                             intent.putExtra("img_url", data.getParkLotImg().get(0).getImg_src());
                             context.startActivity(intent);
@@ -333,6 +336,9 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
                     viewHolder.btn_one.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (data.getParkLotImg() == null || data.getParkLotImg().isEmpty()) {
+                                return;
+                            }
                             Intent intent = new Intent(context, ImageMsgAty.class);
                             intent.putExtra("img_url", data.getParkLotImg().get(0).getImg_src());
                             context.startActivity(intent);
@@ -377,6 +383,9 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
                     viewHolder.btn_one.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (data.getParkLotImg() == null || data.getParkLotImg().isEmpty()) {
+                                return;
+                            }
                             Intent intent = new Intent(context, ImageMsgAty.class);
                             intent.putExtra("img_url", data.getParkLotImg().get(0).getImg_src());
                             context.startActivity(intent);
@@ -517,9 +526,14 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    mOrderListBeanData = new ArrayList<OrderListBean.DataListEntity>();
-                    page = 1;
-                    getOrderList(orderType);
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mOrderListBeanData = new ArrayList<OrderListBean.DataListEntity>();
+                            page = 1;
+                            getOrderList(orderType);
+                        }
+                    });
                     mHandler.sendEmptyMessage(REFRESH_COMPLETE);
                 } catch (InterruptedException e) {
                     e.printStackTrace();

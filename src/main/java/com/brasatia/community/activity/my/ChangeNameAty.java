@@ -63,7 +63,6 @@ public class ChangeNameAty extends BaseActivity {
         m_imgbtnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendName(edit_change_name.getText().toString());
                 Intent intent = new Intent(ChangeNameAty.this, PersonInformationAty.class);
                 intent.putExtra("name", intent_name.getStringExtra("name").toString());
                 setResult(4, intent);

@@ -1,12 +1,9 @@
 package com.brasatia.community.activity.my;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -15,7 +12,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.brasatia.community.R;
 import com.brasatia.community.adapter.OrderFragmentPagerAdapter;
@@ -84,13 +80,8 @@ public class MyOrderAty extends BaseFragmentActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Without the CALL_PHONE grant only a toast appears. No permission request is made
-                // and no dialer opens.
-                if (ActivityCompat.checkSelfPermission(MyOrderAty.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(MyOrderAty.this, R.string.str_text_dialog_no_permission, Toast.LENGTH_SHORT).show();
-                } else {
-                    MyOrderAty.this.startActivity(intent);
-                }
+                // ACTION_DIAL only opens the dialer, which needs no CALL_PHONE grant.
+                MyOrderAty.this.startActivity(intent);
             }
         });
         txtv_title.setText("订单");

@@ -303,7 +303,9 @@ public class MycarAty extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.refreshFriend")) {
 
-                myCarAdapter.clean_all();
+                if (null != myCarAdapter) {
+                    myCarAdapter.clean_all();
+                }
                 page_mycar = 1;
                 sendPhoneNumber(1);
             }

@@ -146,6 +146,9 @@ public class MycardetailsAty extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             MobclickAgent.onEvent(MycardetailsAty.this,"zengjia_fanhui");
+            if ("wudishenyuan".equals(fromWhere())) {
+                setResult(4, new Intent());
+            }
             finish();
             return true;
         } else {
@@ -340,6 +343,10 @@ public class MycardetailsAty extends BaseActivity {
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
                 if (bean.getCode() == 10000) {
                     update();
+                } else if (bean.getCode() == 10008) {
+                    CommonUtil.exitLogin(MycardetailsAty.this, 10008);
+                } else {
+                    Toast.makeText(MycardetailsAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -217,7 +217,9 @@ public class MymyCarAty extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("action.refreshFriend")) {
-                myCarAdapter.clean_all();
+                if (myCarAdapter != null) {
+                    myCarAdapter.clean_all();
+                }
                 page_mycar = 1;
                 sendPhoneNumber(1);
             }

@@ -1,14 +1,11 @@
 package com.brasatia.community.activity.my;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -168,6 +165,9 @@ public class OrderDetailAty extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (mOrderMessageBean == null) {
+					return;
+				}
 				Intent intent = new Intent(OrderDetailAty.this, NavigateAty.class);
 				intent.putExtra("cityCode", mOrderMessageBean.getData().getSetInfo().getCityCode());
 				intent.putExtra("longitude", mOrderMessageBean.getData().getSetInfo().getLongitude());
@@ -187,10 +187,6 @@ public class OrderDetailAty extends BaseActivity {
 
 				Intent IT_CallPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
 				IT_CallPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				if (ActivityCompat.checkSelfPermission(OrderDetailAty.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-					Toast.makeText(OrderDetailAty.this, R.string.str_text_dialog_no_permission, Toast.LENGTH_SHORT).show();
-					return;
-				}
 				startActivity(IT_CallPhone);
 
 			}
@@ -259,7 +255,8 @@ public class OrderDetailAty extends BaseActivity {
 		// 车场
 		txtv_park_name.setText(mOrderMessageBean.getData().getSetInfo().getParkLotName());
 		// 套餐
-		if (Integer.valueOf(mOrderMessageBean.getData().getBasicInfo().getOrderType()) == 2) {
+		if (!TextUtils.isEmpty(mOrderMessageBean.getData().getBasicInfo().getOrderType())
+				&& Integer.valueOf(mOrderMessageBean.getData().getBasicInfo().getOrderType()) == 2) {
 			txtv_name.setText(mOrderMessageBean.getData().getSetInfo().getSetName()+"-续时");
 		} else {
 			txtv_name.setText(mOrderMessageBean.getData().getSetInfo().getSetName());
@@ -320,12 +317,8 @@ public class OrderDetailAty extends BaseActivity {
 				public void onClick(View v) {
 
 					Intent IT_CallPhone = new Intent(Intent.ACTION_DIAL,
-							Uri.parse("tel:" + "13000000000"));
+							Uri.parse("tel:" + mOrderMessageBean.getData().getCustomerInfo().getCustomerPhone()));
 					IT_CallPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					if (ActivityCompat.checkSelfPermission(OrderDetailAty.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-						Toast.makeText(OrderDetailAty.this, R.string.str_text_dialog_no_permission, Toast.LENGTH_SHORT).show();
-						return;
-					}
 					startActivity(IT_CallPhone);
 
 				}
@@ -410,6 +403,10 @@ public class OrderDetailAty extends BaseActivity {
                 rl_three.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (mOrderMessageBean.getData().getSetInfo().getParkLotImg() == null
+                                || mOrderMessageBean.getData().getSetInfo().getParkLotImg().isEmpty()) {
+                            return;
+                        }
                         Intent intent = new Intent(OrderDetailAty.this, ImageMsgAty.class);
                         intent.putExtra("img_url", mOrderMessageBean.getData().getSetInfo().getParkLotImg().get(0).getImg_src());
                         startActivity(intent);
@@ -484,6 +481,10 @@ public class OrderDetailAty extends BaseActivity {
                 txtv_four.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (mOrderMessageBean.getData().getSetInfo().getParkLotImg() == null
+                                || mOrderMessageBean.getData().getSetInfo().getParkLotImg().isEmpty()) {
+                            return;
+                        }
                         Intent intent = new Intent(OrderDetailAty.this, ImageMsgAty.class);
                         intent.putExtra("img_url", mOrderMessageBean.getData().getSetInfo().getParkLotImg().get(0).getImg_src());
                         startActivity(intent);

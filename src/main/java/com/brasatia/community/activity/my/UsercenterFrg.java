@@ -1,7 +1,10 @@
 package com.brasatia.community.activity.my;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -110,14 +113,18 @@ public class UsercenterFrg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // ACTION_CALL places the call straight away rather than opening the dialer, so
-                // Android starts it only if the app holds the CALL_PHONE permission; otherwise
-                // startActivity throws a SecurityException.
+                // Android starts it only if the app holds the CALL_PHONE permission; without it
+                // this tap asks for the permission and the next tap calls.
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.CALL");
                 // The customer service number is fixed here; changing it means editing this
                 // literal.
                 intent.setData(Uri.parse("tel:15500000000"));
-                startActivity(intent);
+                if (ContextCompat.checkSelfPermission(rootView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                } else {
+                    startActivity(intent);
+                }
             }
         });
 
