@@ -1,5 +1,6 @@
 package com.brasatia.community;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import com.brasatia.community.activity.live.JoinAty;
 import com.brasatia.community.activity.main.MainAty;
 import com.brasatia.community.activity.my.MycarAty;
 import com.brasatia.community.activity.my.MycardetailsAty;
+import com.brasatia.community.activity.my.UsercenterFrg;
 
 import org.junit.Test;
 
@@ -75,6 +77,23 @@ public class AppStartTest extends AppTest {
         MycarAty cars = start(MycarAty.class);
         waitUntil(() -> shadowOf(cars).peekNextStartedActivity() != null);
         follow(cars, MycardetailsAty.class);
+    }
+
+    /** UsercenterFrg's customer service row: nothing hosts it, so it is added to the main screen here. */
+    @Test
+    public void usercenterServiceRowAsksForTheCallPermissionBeforeCalling() {
+        MainAty main = start(MainAty.class);
+        UsercenterFrg center = new UsercenterFrg();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
+        shadowOf(main).clearNextStartedActivities();
+        View row = center.getView().findViewById(R.id.customer_service_phone);
+        row.performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(main).clearNextStartedActivities();   // the permission dialog
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        row.performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:15500000000", call.getAction() + " " + call.getDataString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.brasatia.community;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.brasatia.community.bean.MyCarListBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +118,24 @@ public class CarTest extends AppTest {
         cars.findViewById(R.id.xlistview_footer_content).performClick();
         idle(2000);
         waitUntil(() -> rows(cars) == 9);
+    }
+
+    @Test
+    public void carAddedWhenTheListHadNotLoadedShowsUp() {
+        signIn("13811110004");
+        MainAty main = start(MainAty.class);
+        main.findViewById(R.id.rbtn_tab_my).performClick();
+        // 打开"我的车辆"时没有网络: 列表没有取到
+        ShadowConnectivityManager net = shadowOf(main.getSystemService(ConnectivityManager.class));
+        net.setDefaultNetworkActive(false);
+        main.findViewById(R.id.my_car_layout).performClick();
+        MymyCarAty cars = follow(main, MymyCarAty.class);
+        assertEquals(cars.getString(R.string.str_no_net_msg), lastToast());
+        // 网络恢复后新增一辆车: 列表随广播刷新
+        net.setDefaultNetworkActive(true);
+        cars.findViewById(R.id.imgbtn_right).performClick();
+        save(follow(cars, MycardetailsAty.class), "浙A55555", "赵六", "13800000005");
+        waitUntil(() -> rows(cars) == 1);
     }
 
     @Test

@@ -193,6 +193,24 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void detailIgnoresTheMapTapUntilLoadedAndDialsWithoutCallPermission() {
+        signIn("13700000016");
+        PayAty pay = payScreen(order(submit(), 3));
+        click(pay, R.id.txtv_right);
+        OrderDetailAty detail = Robolectric.buildActivity(OrderDetailAty.class, next(pay, OrderDetailAty.class))
+                .create().start().resume().get();   // 详情还没返回
+        click(detail, R.id.rl_park_map);
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        state(detail, "待支付");
+        click(detail, R.id.rl_park_map);
+        assertEquals(LOT, next(detail, NavigateAty.class).getStringExtra("parkName"));
+        // 没有 CALL_PHONE 权限: 拨号界面照样打开
+        click(detail, R.id.imgbtn_right);
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getDataString());
+    }
+
+    @Test
     public void weChatRefreshBroadcastRegistersWithTheSdkWithoutWeChatInstalled() {
         Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         Application app = RuntimeEnvironment.getApplication();

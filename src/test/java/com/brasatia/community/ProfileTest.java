@@ -91,6 +91,23 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void nameEditedThenLeftByBackStaysUnchangedOnTheServer() {
+        signIn("13900000001");
+        MainAty main = mine();
+        PersonInformationAty profile = start(PersonInformationAty.class, profileIntent(main));
+        profile.findViewById(R.id.change_name_layout).performClick();
+        Intent toChange = shadowOf(profile).peekNextStartedActivity();
+        ChangeNameAty change = follow(profile, ChangeNameAty.class);
+        type(change, R.id.edit_change_name, "李四");
+        change.findViewById(R.id.imgbtn_left).performClick();
+        answer(profile, toChange, change);
+        assertEquals("王明", text(profile, R.id.person_information_userName));
+        MainAty later = mine();
+        waitUntil(() -> !text(later, R.id.my_txtv_user_name).isEmpty());
+        assertEquals("王明", text(later, R.id.my_txtv_user_name));
+    }
+
+    @Test
     public void avatarFromGalleryIsCroppedUploadedAndComesBackFromGetUserInfo() throws Exception {
         signIn("13822220002");
         Intent toProfile = profileIntent(mine());
