@@ -194,7 +194,7 @@ public class OrderTest extends AppTest {
 
     @Test
     public void detailIgnoresTheMapTapUntilLoadedAndDialsWithoutCallPermission() {
-        signIn("13700000016");
+        signIn("13700000017");
         PayAty pay = payScreen(order(submit(), 3));
         click(pay, R.id.txtv_right);
         OrderDetailAty detail = Robolectric.buildActivity(OrderDetailAty.class, next(pay, OrderDetailAty.class))
