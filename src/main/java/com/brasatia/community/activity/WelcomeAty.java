@@ -114,6 +114,13 @@ public class WelcomeAty extends BaseActivity {
     };
 
 
+    @Override
+    protected void onDestroy() {
+        // Left before the splash ended (e.g. Back): no home or guide screen afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //进入首页
     public void getHome() {
         Intent intent = new Intent(WelcomeAty.this, MainAty.class);

@@ -493,7 +493,7 @@ public class HomeAdapter extends BaseAdapter {
                     case 4:
                         imgv1.setOnClickListener(this);
                         imgv2.setOnClickListener(this);
-                        Log.i("getBanner1().size()=", bean.getBanner1().size() + "");
+                        Log.i("getBanner1().size()=", (bean.getBanner1() != null ? bean.getBanner1().size() : 0) + "");
                         if (bean.getBanner1() != null && bean.getBanner1().size() > 0) {
                             imgv1.setBackground(null);
                             ImageUtils.showPic(imgv1, bean.getBanner1().get(0).getSource_img(),

@@ -62,9 +62,9 @@ public class HttpUtil {
 
 
     /**
-     * Shared by all calls. Each dialog-showing request replaces it, and every callback dismisses
-     * whatever dialog the field holds when it runs. The field is not cleared when isShowDialog is
-     * false.
+     * Shared by all calls. Each dialog-showing request replaces it. A callback dismisses the
+     * shared dialog only while it is still the one its own request showed, so a request that
+     * showed none, or whose dialog a later request replaced, leaves it up.
      */
     private static ProgressUtil progressUtil;
     private Context context;
@@ -165,6 +165,7 @@ public class HttpUtil {
                 progressUtil = new ProgressUtil(mContext, isShowDialog);
                 progressUtil.showDialog();
             }
+            final MyDialog shown = isShowDialog ? ProgressUtil.waitingDialog : null;
 
             // Unlike post, params are sent exactly as given: no version, user fields or signature
             // are added.
@@ -176,8 +177,8 @@ public class HttpUtil {
                     .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // The null check covers the case where no dialog was ever created.
-                            if (progressUtil != null) {
+                            // Only this request's dialog, and only while it is still showing.
+                            if (shown != null && shown == ProgressUtil.waitingDialog) {
                                 progressUtil.setDissmiss();
                             }
                             qiYiCallBack.onError(call, e, id);
@@ -185,14 +186,13 @@ public class HttpUtil {
 
                         @Override
                         public void onResponse(String msg, int id) {
-                            if (progressUtil != null) {
+                            if (shown != null && shown == ProgressUtil.waitingDialog) {
                                 progressUtil.setDissmiss();
                             }
                             try {
                                 JSONObject object = new JSONObject(msg);
-                                // getString throws when the body is not JSON or has no "code". The
-                                // exception is only printed, so qiYiCallBack then gets neither
-                                // onResponse nor onError.
+                                // getString throws when the body is not JSON or has no "code";
+                                // qiYiCallBack then gets onError with a null call.
                                 String code = object.getString("code");
                                 // For that code, qiYiCallBack receives nothing.
                                 if (!code.equals("20012")) { // 20012：账号在其他地方登录
@@ -200,6 +200,7 @@ public class HttpUtil {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                qiYiCallBack.onError(null, e, id);
                             }
                         }
                     });
@@ -378,8 +379,9 @@ public class HttpUtil {
                 progressUtil=new ProgressUtil(mContext,isShowDialog);
                 progressUtil.showDialog();
             }
-            // params go out unsigned, and files must be non-null. qiYiCallBack only receives
-            // errors. Successful responses are acted on here only for code 20012.
+            final MyDialog shown = isShowDialog ? ProgressUtil.waitingDialog : null;
+            // params go out unsigned, and files must be non-null. Code 20012 forces a logout;
+            // qiYiCallBack receives every other response, and errors.
             OkHttpUtils.post()
                     .tag(mContext)
                     .addFile(fileKey, files.getName(), files)
@@ -389,7 +391,7 @@ public class HttpUtil {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            if(progressUtil != null) {
+                            if(shown != null && shown == ProgressUtil.waitingDialog) {
                                 progressUtil.setDissmiss();
                             }
                             // Shows the exception message to the user before passing the error on.
@@ -400,7 +402,7 @@ public class HttpUtil {
 
                         @Override
                         public void onResponse(String msg, int id) {
-                            if(progressUtil != null) {
+                            if(shown != null && shown == ProgressUtil.waitingDialog) {
                                 progressUtil.setDissmiss();
                             }
                             try {
@@ -412,9 +414,12 @@ public class HttpUtil {
                                     MySingleToastUtil.startShortToast("您已掉线，请重新登录",mContext);
                                     // 关闭所有activity
                                     ActivityCollector.finishAll();
+                                } else {
+                                    qiYiCallBack.onResponse(msg, id);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                qiYiCallBack.onError(null, e, id);
                             }
 
                         }

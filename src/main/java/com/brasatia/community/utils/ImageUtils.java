@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -15,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Configures the global ImageLoader singleton. initConfiguration must run once before showPic or
@@ -26,11 +29,19 @@ public class ImageUtils {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
         config.imageDownloader(new HttpsImageDownloader(context));
         // Memory cache is 2 * 1024 * 1024 = 2,097,152 bytes. Disc cache is 50 * 1024 * 1024 =
-        // 52,428,800 bytes, with at most 100 files, all stored in cacheFile.
+        // 52,428,800 bytes, with at most 100 files, all stored in cacheFile. The builder applies
+        // its size and count only to a cache it makes itself, so the given cache carries them.
+        DiskCache discCache;
+        try {
+            discCache = new LruDiscCache(cacheFile, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
+        } catch (IOException e) {
+            // cacheFile cannot be opened: as before, an unlimited cache there.
+            discCache = new UnlimitedDiscCache(cacheFile);
+        }
         config.tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache(2 * 1024 * 1024)).memoryCacheSize(2 * 1024 * 1024)
                 .memoryCacheSizePercentage(13)
-                .discCache(new UnlimitedDiscCache(cacheFile))
+                .discCache(discCache)
                 .discCacheSize(50 * 1024 * 1024).discCacheFileCount(100).discCacheFileNameGenerator(new HashCodeFileNameGenerator())//用URI的hashCode作为缓存文件名
                 .imageDecoder(new BaseImageDecoder(true))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple());

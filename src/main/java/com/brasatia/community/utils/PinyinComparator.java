@@ -15,7 +15,7 @@ public class PinyinComparator implements Comparator<ContactUtils.ContactInfo>
 
     private int sort(ContactUtils.ContactInfo lhs ,ContactUtils.ContactInfo rhs)
     {
-        if(TextUtils.isEmpty(lhs.getName()))
+        if(!TextUtils.isEmpty(lhs.getName()))
         {
             // getFirstPinYin must be non-empty on both sides, because charAt(0) throws on an empty
             // string.
@@ -31,9 +31,12 @@ public class PinyinComparator implements Comparator<ContactUtils.ContactInfo>
                 {
                     return 1;
                 }
-            } else
+            } else if (rhsFirstC >= 65 && rhsFirstC <= 90)
             {
                 return -1;
+            } else
+            {
+                return lhs.getPinYin().compareTo(rhs.getPinYin());
             }
         }
         else

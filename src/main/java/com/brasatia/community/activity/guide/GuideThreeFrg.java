@@ -20,10 +20,10 @@ import com.brasatia.community.utils.SharePreferenceUtil;
 public class GuideThreeFrg extends BaseFragment {
 
     /**
-     * Static, so every instance shares the activity last passed to setMain. setMain must run
-     * before the button is clicked, or finish() below has no target.
+     * The activity passed to setMain. A fragment the pager restores (e.g. after a rotation) gets
+     * none, so the button below finishes the fragment's own activity.
      */
-    private static GuideAty mGuideAty;
+    private GuideAty mGuideAty;
 
     public void setMain(GuideAty mAty) {
         mGuideAty = mAty;
@@ -46,7 +46,7 @@ public class GuideThreeFrg extends BaseFragment {
                 Intent HomeAty = new Intent(rootView.getContext(), MainAty.class);
                 startActivity(HomeAty);
                 // Closes the guide so Back from the home screen does not reopen it.
-                mGuideAty.finish();
+                getActivity().finish();
             }
         });
     }

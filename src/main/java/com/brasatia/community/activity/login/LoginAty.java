@@ -234,9 +234,10 @@ public class LoginAty extends BaseActivity {
 
             Map<String, String> params = new HashMap();
             params.put("phone", number);
-            HttpUtil.post(LoginAty.this, params, "http://api.service-host.example/o2o_app/User/getVerificationCode", new StringCallback() {
+            HttpUtil.post(LoginAty.this, params, "https://api.service-host.example/o2o_app/User/getVerificationCode", new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    m_get_verification_code.setEnabled(true);
                     Toast.makeText(LoginAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
                 }
 
@@ -253,8 +254,11 @@ public class LoginAty extends BaseActivity {
                             m_get_verification_code.setBackground(getResources().getDrawable(R.drawable.selector_btn_vistor));
                             m_get_verification_code.setEnabled(false);
                         }
-                    } else if (bean != null) {
-                        Toast.makeText(LoginAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                    } else {
+                        m_get_verification_code.setEnabled(true);
+                        if (bean != null) {
+                            Toast.makeText(LoginAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
             });
@@ -270,7 +274,7 @@ public class LoginAty extends BaseActivity {
         Map<String, String> params = new HashMap();
         params.put("phone", phone);
         params.put("verificationCode", verificationCode);
-        HttpUtil.post(LoginAty.this, params, "http://api.service-host.example/o2o_app/User/quickLogin", new StringCallback() {
+        HttpUtil.post(LoginAty.this, params, "https://api.service-host.example/o2o_app/User/quickLogin", new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(LoginAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
@@ -301,6 +305,7 @@ public class LoginAty extends BaseActivity {
 
     public void RunTimer() {
         time = 120;
+        if (timer != null) timer.cancel();
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override

@@ -59,7 +59,7 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
     private List<OrderDetailBean> mList;
     private String roleType;
 
-    private static MainAty mMainAty;
+    private MainAty mMainAty;
     private String mCommunityID;
     private String mCommunityName;
     private RelativeLayout rl_choose_community;
@@ -413,6 +413,13 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
         MobclickAgent.onPause(getActivity());
     }
 
+    @Override
+    public void onDestroyView() {
+        // Registered in initView for this view.
+        rootView.getContext().unregisterReceiver(mRefreshBroadcastReceiver);
+        super.onDestroyView();
+    }
+
     private void syncHomeData() {
 
     }
@@ -478,6 +485,12 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
                                         }
                                         SharePreferenceUtil.put(rootView.getContext(), "precinct",precintStr);
                                         CommonUtil.initJPush(rootView.getContext());
+                                    }
+                                    // The role in the community now chosen, not only in the first.
+                                    for (RoleBean.DataEntity role : roleBean.getData()) {
+                                        if (role.getPrecinctId().equals(SharePreferenceUtil.get(getActivity(), "community_id", ""))) {
+                                            roleType = role.getRoleType();
+                                        }
                                     }
                                 }
                                 mTitle.setText((String) SharePreferenceUtil.get(getActivity(), "community_name", "请选择"));

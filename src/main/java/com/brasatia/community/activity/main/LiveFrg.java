@@ -13,7 +13,7 @@ import com.brasatia.community.activity.live.JoinAty;
 import com.brasatia.community.base.BaseFragment;
 
 public class LiveFrg extends BaseFragment {
-	private static MainAty mMainAty;
+	private MainAty mMainAty;
 	private ImageButton m_imgbtnLeft;
 	private ImageButton m_imgbtnRight;
 	private TextView m_txtvTitle;

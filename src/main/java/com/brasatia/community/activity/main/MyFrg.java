@@ -112,7 +112,7 @@ public class MyFrg extends BaseFragment {
      * Being static, this is shared by every instance of the fragment. setMain must run before any
      * "常见问题" click, because those toasts use it as their Context.
      */
-    private static MainAty mMainAty;
+    private MainAty mMainAty;
 
     public void setMain(MainAty mainAty) {
         this.mMainAty = mainAty;

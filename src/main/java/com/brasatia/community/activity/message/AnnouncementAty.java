@@ -86,15 +86,16 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
 
     private int visibleLastIndex = 0;   //最后的可视项索引
     /**
-     * Created with the activity on the main thread, so handleMessage runs there even when the
-     * message is sent from the refresh worker thread.
+     * Created with the activity on the main thread, so handleMessage and the refresh runnable run
+     * there.
      */
     private Handler mHandler = new Handler(){
         public void handleMessage(Message msg){
             switch (msg.what){
                 case REFRESH_COMPLETE:
                     refreshListView.setOnRefreshComplete();
-                    announcementAdapter.notifyDataSetChanged();
+                    // No adapter yet when the first load failed; page 1's reply creates it.
+                    if (announcementAdapter != null) announcementAdapter.notifyDataSetChanged();
                     // After a pull-to-refresh the list jumps back to the first row.
                     refreshListView.setSelection(0);
                     break;
@@ -278,12 +279,20 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
     }
 
     @Override
+    protected void onDestroy() {
+        // A pending load-more or refresh must not page or request for a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // Waits 1 s on the main thread. The list is then cleared and page 1 is fetched again.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                announcementAdapter.clean_all();
+                if (announcementAdapter != null) announcementAdapter.clean_all();
                 page = 1;
                 sendPhoneNumber(page);
                 mHandler.sendEmptyMessage(REFRESH_COMPLETE);

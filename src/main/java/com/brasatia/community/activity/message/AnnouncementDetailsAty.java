@@ -34,6 +34,7 @@ import com.brasatia.community.utils.SharePreferenceUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -215,7 +216,9 @@ public class AnnouncementDetailsAty extends BaseActivity {
                             Drawable drawable = null;
                             try {
                                 URL url = new URL(source);
-                                drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+                                InputStream in = url.openStream();
+                                drawable = Drawable.createFromStream(in, ""); // 获取网路图片
+                                in.close();
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {
@@ -248,7 +251,9 @@ public class AnnouncementDetailsAty extends BaseActivity {
             Drawable drawable = null;
             try {
                 URL url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), ""); // 获取网路图片
+                InputStream in = url.openStream();
+                drawable = Drawable.createFromStream(in, ""); // 获取网路图片
+                in.close();
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth() * 3,
                         drawable.getIntrinsicHeight() * 3);
             } catch (Exception e) {
@@ -283,7 +288,8 @@ public class AnnouncementDetailsAty extends BaseActivity {
             int pic_width = drawable.getIntrinsicWidth();
             int pic_real_width = drawable.getMinimumWidth();
             if (drawable.getBounds().right > kongjian) {
-                Rect rec2 = new Rect(0, 0, 800, 500);
+                // Fits the view's width and keeps the image's proportions.
+                Rect rec2 = new Rect(0, 0, kongjian, drawable.getBounds().bottom * kongjian / drawable.getBounds().right);
                 drawable.setBounds(rec2);//设置显示大小
             }
             return drawable;

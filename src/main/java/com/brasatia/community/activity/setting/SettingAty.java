@@ -1,6 +1,7 @@
 package com.brasatia.community.activity.setting;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -110,7 +111,12 @@ public class SettingAty extends BaseActivity {
                 Intent appStoreIntent = new Intent(Intent.ACTION_VIEW, uri);
                 // Starts the store in its own task, separate from this app's back stack.
                 appStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                SettingAty.this.startActivity(appStoreIntent);
+                try {
+                    SettingAty.this.startActivity(appStoreIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No app on the device opens store links.
+                    Toast.makeText(SettingAty.this, "未找到应用市场", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
