@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brasatia.community.activity.BottomDialog;
+import com.brasatia.community.activity.home.CommunityAty;
 import com.brasatia.community.activity.home.WebViewAty;
 import com.brasatia.community.activity.login.LoginAty;
 import com.brasatia.community.activity.login.ServerAgreementAty;
@@ -86,6 +87,10 @@ public class AccountTest extends AppTest {
         Button get = login.findViewById(R.id.btn_get_verification_code);
         type(login, R.id.login_edit_user_phone_number, "1380000111");
         assertFalse(get.isEnabled());
+        type(login, R.id.login_edit_user_phone_number, "23800001111");   // refused: the user may send again
+        get.performClick();
+        waitUntil(() -> "请输入正确的手机号".equals(lastToast()));
+        assertTrue(get.isEnabled());
         type(login, R.id.login_edit_user_phone_number, PHONE);
         assertTrue(get.isEnabled());
         get.performClick();
@@ -156,6 +161,26 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void homeTakesTheRoleOfTheCommunityChosen() {
+        new CommunityTest().placeDevice();
+        signIn("13900000001");   // 武林花园 owner, 湖滨公寓 tenant
+        ActivityController<MainAty> c = Robolectric.buildActivity(MainAty.class).setup();
+        MainAty main = c.get();
+        View home = frag(main, "home");
+        waitUntil(() -> "武林花园".equals(text(home, R.id.txtv_title)) && "1".equals(pref("role_type", "")));
+        assertEquals(View.VISIBLE, homeRow(home, 0).findViewById(R.id.rbtn_vistor).getVisibility());
+        main.findViewById(R.id.rl_choose_community).performClick();
+        CommunityAty pick = follow(main, CommunityAty.class);
+        c.pause();
+        ListView mine = pick.findViewById(R.id.lv_list);
+        waitUntil(() -> mine.getAdapter().getCount() == 2);
+        mine.performItemClick(mine.getAdapter().getView(1, null, mine), 1, 1);
+        c.resume();
+        waitUntil(() -> "湖滨公寓".equals(text(home, R.id.txtv_title)) && "3".equals(pref("role_type", "")));
+        assertEquals(View.GONE, homeRow(home, 0).findViewById(R.id.rbtn_vistor).getVisibility());
+    }
+
+    @Test
     public void settingsRowsAndSignOutKeepOnlyTheReadState() {
         MainAty out = start(MainAty.class);
         homeRow(frag(out, "home"), 1).findViewById(R.id.textad).performClick();
@@ -180,6 +205,9 @@ public class AccountTest extends AppTest {
         set.findViewById(R.id.setting_shop_good_layout).performClick();
         Intent rate = shadowOf(set).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " market://details?id=" + set.getPackageName(), rate.getAction() + " " + rate.getDataString());
+        shadowOf(set.getApplication()).checkActivities(true);   // no app here opens store links
+        set.findViewById(R.id.setting_shop_good_layout).performClick();
+        assertEquals("未找到应用市场", lastToast());
 
         set.findViewById(R.id.logout_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -17,8 +17,11 @@ import com.brasatia.community.activity.my.MycarAty;
 import com.brasatia.community.activity.my.MycardetailsAty;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +65,28 @@ public class AppStartTest extends AppTest {
         WelcomeAty again = start(WelcomeAty.class);
         idle(5000);
         show(follow(again, MainAty.class));
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        ActivityController<WelcomeAty> c = Robolectric.buildActivity(WelcomeAty.class).setup();
+        shadowOf(c.get()).clearNextStartedActivities();   // the permission request
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idle(5000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTurnedGuideStillClosesWhenGoingHome() {
+        ActivityController<GuideAty> c = Robolectric.buildActivity(GuideAty.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle(100);
+        c.recreate();
+        GuideAty guide = c.get();
+        guide.findViewById(R.id.txtv_go_main).performClick();
+        assertTrue(guide.isFinishing());
+        follow(guide, MainAty.class);
     }
 
     /** Screens the host starts from the manifest although nothing in the app opens them. */

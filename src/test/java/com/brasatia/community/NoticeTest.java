@@ -1,5 +1,10 @@
 package com.brasatia.community;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,12 +14,14 @@ import android.widget.ListView;
 import com.brasatia.community.activity.main.MainAty;
 import com.brasatia.community.activity.message.AnnouncementAty;
 import com.brasatia.community.activity.message.AnnouncementDetailsAty;
+import com.brasatia.community.activity.message.NewAnnReceiver;
 import com.brasatia.community.utils.CommonUtil;
 import com.brasatia.community.utils.SharePreferenceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -27,6 +34,7 @@ import stubs.backend.BackendServer;
 import static com.brasatia.community.AccountTest.tab;
 import static com.brasatia.community.AccountTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: the notice list, details, read state and the new-notice prompt. */
 public class NoticeTest extends AppTest {
@@ -92,13 +100,47 @@ public class NoticeTest extends AppTest {
         assertEquals(TITLES, titles(list));
         assertEquals("没有更多", text(footer(list), R.id.xlistview_footer_hint_textview));
 
+        pullToRefresh(list);
+        waitUntil(() -> titles(list).size() == 8);
+        assertEquals(TITLES.subList(0, 8), titles(list));
+    }
+
+    private static void pullToRefresh(ListView list) {
         long t = SystemClock.uptimeMillis();   // drag down to the top and on, then let go
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (int y = 40; y <= 1600; y += 30) list.onTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 1700, MotionEvent.ACTION_UP, 10, 1600, 0));
         idle(1000);
+    }
+
+    private static void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        }
+    }
+
+    @Test
+    public void aListOpenedOfflineFillsOnRefresh() {
+        MainAty main = signedIn().get();
+        online(false);
+        AnnouncementAty ann = openList(main);
+        ListView list = ann.findViewById(R.id.message_list);
+        online(true);
+        pullToRefresh(list);
         waitUntil(() -> titles(list).size() == 8);
         assertEquals(TITLES.subList(0, 8), titles(list));
+    }
+
+    @Test
+    public void aTurnedMainScreenDropsTheOldRepliesAndListensForNewNoticesOnce() throws Exception {
+        ActivityController<MainAty> c = signedIn();
+        c.pause().resume();   // Home and Mine ask again, and the screen turns before the replies come
+        c.recreate();
+        Thread.sleep(300);
+        idle(0);
+        List<BroadcastReceiver> all = shadowOf(c.get().getApplication()).getReceiversForIntent(new Intent("action.get.new.message"));
+        assertEquals(1, all.stream().filter(r -> !(r instanceof NewAnnReceiver)).count());   // Home's, besides the manifest's
     }
 
     @Test

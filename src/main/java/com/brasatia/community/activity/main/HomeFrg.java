@@ -461,6 +461,8 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
 
                 @Override
                 public void onResponse(String response, int i) {
+                    // A reply for a screen already gone (e.g. turned) finds no activity.
+                    if (!isAdded()) return;
                     Bean_S_Base bean_S_base = GsonUtil.getModle(response, Bean_S_Base.class);
                     switch (bean_S_base.getCode()) {
                         case 10000:

@@ -311,6 +311,8 @@ public class MyFrg extends BaseFragment {
 
             @Override
             public void onResponse(String response, int i) {
+                // A reply for a screen already gone (e.g. turned) finds no activity.
+                if (!isAdded()) return;
                 // The response is parsed once as the base bean to read the code, and again as
                 // MyInformationBean only on success.
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
