@@ -109,8 +109,8 @@ public class MyFrg extends BaseFragment {
     private RelativeLayout m_hid_layout;
 
     /**
-     * Being static, this is shared by every instance of the fragment. setMain must run before any
-     * "常见问题" click, because those toasts use it as their Context.
+     * The activity passed to setMain. setMain must run before any "常见问题" click, because those
+     * toasts use it as their Context.
      */
     private MainAty mMainAty;
 
