@@ -109,10 +109,10 @@ public class MyFrg extends BaseFragment {
     private RelativeLayout m_hid_layout;
 
     /**
-     * Being static, this is shared by every instance of the fragment. setMain must run before any
-     * "常见问题" click, because those toasts use it as their Context.
+     * The activity passed to setMain. setMain must run before any "常见问题" click, because those
+     * toasts use it as their Context.
      */
-    private static MainAty mMainAty;
+    private MainAty mMainAty;
 
     public void setMain(MainAty mainAty) {
         this.mMainAty = mainAty;
@@ -311,6 +311,8 @@ public class MyFrg extends BaseFragment {
 
             @Override
             public void onResponse(String response, int i) {
+                // A reply for a screen already gone (e.g. turned) finds no activity.
+                if (!isAdded()) return;
                 // The response is parsed once as the base bean to read the code, and again as
                 // MyInformationBean only on success.
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
