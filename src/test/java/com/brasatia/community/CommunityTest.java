@@ -1,9 +1,11 @@
 package com.brasatia.community;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -25,12 +27,25 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.backend.BackendServer;
 
@@ -42,7 +57,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Communities: CommunityAty from Home's title, and the pickers of the door list and of visitors. */
+@Config(shadows = CommunityTest.HostLocation.class)
 public class CommunityTest extends AppTest {
+
+    /** The host's location service: as on a device, it refuses an app without the location permission. */
+    @Implements(LocationManager.class)
+    public static class HostLocation extends ShadowLocationManager {
+        @Implementation
+        @Override
+        protected Location getLastKnownLocation(String provider) {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("no location permission");
+            }
+            return super.getLastKnownLocation(provider);
+        }
+    }
+
+    /** Points the app at a server that keeps each request's form and answers it with an empty body. */
+    static List<String> serveEmptyReplies() throws IOException {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        server.createContext("/", ex -> {
+            sent.add(URLDecoder.decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("stub.backend.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        return sent;
+    }
+
+    /** Answers the screen's location prompt with a grant. */
+    private static void grantAsked(Activity a) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+    }
 
     /** The host's GPS fix: 杭州's centre, near 武林花园. */
     @Before
@@ -159,5 +210,50 @@ public class CommunityTest extends AppTest {
         picked = shadowOf(owned).getResultIntent();
         assertEquals(SelectMyConmmunityAty.CONMMUNITY_CODE, shadowOf(owned).getResultCode());
         assertEquals(Arrays.asList("武林花园", "1001"), Arrays.asList(picked.getStringExtra("community_name"), picked.getStringExtra("community_id")));
+    }
+
+    @Test
+    public void aGrantInThePromptLocatesAndSearchSendsTheFixAndRecoversFromAFailedPage() throws IOException {
+        signIn("13811113003");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CommunityAty a = start(CommunityAty.class, new Intent().putExtra("roleType", "1"));
+        ListView near = a.findViewById(R.id.lv_list_near);
+        grantAsked(a);
+        waitUntil(() -> names(near).size() > 0);
+
+        TextView key = a.findViewById(R.id.et_clear);
+        ListView found = a.findViewById(R.id.lv_list_search);
+        key.setText("新村");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> names(found).size() == 10);
+        // Page 2 gets an unreadable reply: the footer stops loading, and the next tap asks page 2 again.
+        List<String> sent = serveEmptyReplies();
+        ViewGroup footer = (ViewGroup) found.getAdapter().getView(found.getAdapter().getCount() - 1, null, found);
+        footer.getChildAt(0).performClick();
+        waitUntil(() -> "服务器连接超时".equals(lastToast()));
+        assertTrue(sent.get(0), sent.get(0).contains("userCity=杭州") && sent.get(0).contains("userLocationLatitude=30.2741")
+                && sent.get(0).contains("userLocationLongitude=120.1551"));
+        assertEquals(Arrays.asList("加载更多"), texts(footer));
+        BackendServer.start();
+        footer.getChildAt(0).performClick();
+        waitUntil(() -> names(found).size() == 11);
+    }
+
+    @Test
+    public void thePickersLocateOnceGrantedAndAnUnreadableReplyShowsAnError() throws IOException {
+        signIn("13900000001");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TheDoorsListAty doors = start(TheDoorsListAty.class);
+        doors.findViewById(R.id.txtv_areas_name).performClick();
+        SelectCommunityAty select = follow(doors, SelectCommunityAty.class);
+        ListView all = select.findViewById(R.id.lv_community);
+        grantAsked(select);
+        waitUntil(() -> names(all).size() == 2);
+
+        serveEmptyReplies();
+        VistorAddAty add = start(VistorAddAty.class, new Intent().putExtra("communityId", "1001"));
+        add.findViewById(R.id.rl_visitor_region).performClick();
+        SelectMyConmmunityAty owned = follow(add, SelectMyConmmunityAty.class);
+        waitUntil(() -> "服务器连接超时".equals(lastToast()));
     }
 }

@@ -172,9 +172,9 @@ public class VistorAdapter extends BaseAdapter {
 
 
 
-                // Returning false leaves the long press unconsumed, so the view can also deliver
-                // the normal click when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // deliver the normal click (which would open the pass).
+                return true;
             }
         });
 

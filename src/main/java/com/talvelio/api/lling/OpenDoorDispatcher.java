@@ -21,7 +21,7 @@ public class OpenDoorDispatcher {
     private List<com.lingyun.device.model.DoorDevice> targetDevices = null;
     private String appPackage = null;
     private boolean bleSupported = false;
-    Boolean opening = false;
+    volatile Boolean opening = false;
     com.talvelio.api.cache.CacheHelper usageCache = null;
     String usedCountKey = "KEY_OD_CNT";
     LLingOpenDoorConfig config = null;
@@ -121,7 +121,7 @@ public class OpenDoorDispatcher {
         //减少同步代码块提高并发性
         //如果属性状态为false才执行同步代码块
         if (!opening) {
-            synchronized (opening) {
+            synchronized (this) {
                 //再次确认是否状态为false，为false时变化为true
                 if (!opening) {
                     opening = true;

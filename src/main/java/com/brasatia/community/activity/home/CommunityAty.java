@@ -105,7 +105,7 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
     @Override
     public void initData() {
         // Location starts right after this without waiting for the permission result. If the fix
-        // fails, onLocationChanged only logs the error code, and the lists stay empty.
+        // fails, onLocationChanged only logs the error code; a grant starts location again.
         requestPermission("android.permission.ACCESS_FINE_LOCATION");
         mList = new ArrayList<>();
         mAdapter = new MyCommunityAdapter(this, mList);
@@ -211,6 +211,10 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
                             @Override
                             public void onResponse(String response, int id) {
                                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
+                                if (bean == null) {
+                                    Toast.makeText(CommunityAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 // Only code 10000 counts as success and closes the screen. Code
                                 // 10008 goes to CommonUtil.exitLogin, and any other code shows the
                                 // server message.
@@ -320,6 +324,10 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
             @Override
             public void onResponse(String response, int id) {
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
+                if (bean == null) {
+                    Toast.makeText(CommunityAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Same code handling as the search request: 10000 fills both lists, 10008 goes to
                 // exitLogin, and anything else shows the message.
                 switch (bean.getCode()) {
@@ -357,11 +365,10 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
         // The request reads the page from m_nCurrentPage. Callers must set it first: 1 for a new
         // search or refresh, incremented for load-more.
         params.put("page", "" + m_nCurrentPage);
-        // City and coordinates sent here are these fixed values. The city, lat and log arguments
-        // are not read by this method.
-        params.put("userCity", "沈阳市");
-        params.put("userLocationLongitude", "124.44" );
-        params.put("userLocationLatitude", "44.44");
+        // City and coordinates of the last fix; before the first fix they are null and not sent.
+        params.put("userCity", city);
+        params.put("userLocationLongitude", log);
+        params.put("userLocationLatitude", lat);
 
         String url = "https://api.community.example/o2o_app/Common/GetPrecinctListByName";
         HttpUtil.post(this, params, url, new StringCallback() {
@@ -370,6 +377,10 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
                 // The progress dialog is not cancelable, so both callbacks must dismiss it first,
                 // or the screen stays blocked.
                 dissmissProgressDialog();
+                // Nothing was added: the indicators stop, and a failed load-more's page is asked
+                // again by the next one.
+                if (m_nCurrentPage > 1) m_nCurrentPage--;
+                onLoad();
                 Toast.makeText(CommunityAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
             }
 
@@ -377,6 +388,15 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
             public void onResponse(String response, int id) {
                 dissmissProgressDialog();
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
+                if (bean == null || bean.getCode() != 10000) {
+                    // As in onError: nothing was added.
+                    if (m_nCurrentPage > 1) m_nCurrentPage--;
+                    onLoad();
+                }
+                if (bean == null) {
+                    Toast.makeText(CommunityAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 switch (bean.getCode()) {
                     case 10000:
                         PrecinctSearchBean psBean = GsonUtil.getModle(response, PrecinctSearchBean.class);
@@ -451,6 +471,7 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
         // The listener is unregistered before the client reference is dropped, so no fix is
         // delivered to this destroyed activity.
         mlocationClient.unRegisterLocationListener(this);
+        mlocationClient.onDestroy();
         mlocationClient = null;
     }
 
@@ -511,11 +532,13 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty result array is treated as denied. The only reaction to denial is the toast.
-        // Location was already started in initData.
+        // Location was already started in initData, and failed without the permission: a grant
+        // starts it again.
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this,getString(R.string.app_permission_deny_gps),Toast.LENGTH_LONG).show();
             return;
         }
+        mlocationClient.startLocation();
     }
 
     @Override

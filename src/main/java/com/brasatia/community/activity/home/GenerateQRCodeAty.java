@@ -198,10 +198,10 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
                             txtv_sex.setText("女");
                             break;
                     }
-                } else if (10008 == bean.getCode()) {
+                } else if (bean != null && 10008 == bean.getCode()) {
                     CommonUtil.exitLogin(GenerateQRCodeAty.this,10008);
                 } else {
-                    Toast.makeText(GenerateQRCodeAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GenerateQRCodeAty.this, bean != null ? bean.getMsg() : "服务器连接超时", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -379,10 +379,10 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
                     rl_house_layout.setBackground(getResources().getDrawable(R.drawable.img_qrode_frame_gray));
                     li_botton_layout.setVisibility(View.GONE);
 
-                } else if (10008 == bean.getCode()) {
+                } else if (bean != null && 10008 == bean.getCode()) {
                     CommonUtil.exitLogin(GenerateQRCodeAty.this,10008);
                 } else {
-                    Toast.makeText(GenerateQRCodeAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GenerateQRCodeAty.this, bean != null ? bean.getMsg() : "服务器连接超时", Toast.LENGTH_SHORT).show();
                 }
             }
         });

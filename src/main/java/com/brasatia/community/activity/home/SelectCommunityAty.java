@@ -107,7 +107,7 @@ public class SelectCommunityAty extends BaseActivity implements RefreshListView.
     @Override
     public void initData() {
         // The permission request does not block; location is started in processingLogic whatever
-        // the user answers.
+        // the user answers, and once more when the user grants it.
         requestPermission(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -284,6 +284,10 @@ public class SelectCommunityAty extends BaseActivity implements RefreshListView.
                 Log.d("dd", "### response === " + response);
 
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
+                if (bean == null) {
+                    onError(null, null, id);
+                    return;
+                }
                 // 10000 appends the server list to mList without clearing it first. 10008 signs
                 // the user out. Other codes toast the server message, where a null message shows
                 // as "null".
@@ -325,8 +329,18 @@ public class SelectCommunityAty extends BaseActivity implements RefreshListView.
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             //用户拒绝授权的情况：
             Toast.makeText(this, getString(R.string.app_permission_deny_gps), Toast.LENGTH_LONG).show();
+        } else {
+            // The first location ran without the permission and failed.
+            showPb(true);
+            mlocationClient.startLocation();
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mlocationClient.onDestroy();
+    }
+
     private void showPb(boolean isShow) {
         if (isShow) {
             pd.show();

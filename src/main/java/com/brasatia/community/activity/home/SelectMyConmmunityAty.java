@@ -126,6 +126,10 @@ public class SelectMyConmmunityAty extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
+                if (bean == null) {//无法解析的返回
+                    Toast.makeText(SelectMyConmmunityAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Code 10000 means success and 10008 logs the user out. Any other code shows the
                 // server message.
                 switch (bean.getCode()) {

@@ -131,6 +131,7 @@ public class TheDoorsListAty extends BaseActivity implements AMapLocationListene
         super.onDestroy();
         //注销定位监听并释放定位客户端引用
         mlocationClient.unRegisterLocationListener(this);
+        mlocationClient.onDestroy();
         mlocationClient = null;
     }
 
@@ -206,7 +207,6 @@ public class TheDoorsListAty extends BaseActivity implements AMapLocationListene
             @Override
             public void run() {
                 getAllDoorList(pricID, 1);
-                mHandler.sendEmptyMessage(REFRESH_COMPLETE);
             }
         }, 1000);
     }
@@ -222,12 +222,13 @@ public class TheDoorsListAty extends BaseActivity implements AMapLocationListene
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Toast.makeText(TheDoorsListAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
-
+                    mHandler.sendEmptyMessage(REFRESH_COMPLETE);
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     Log.d("dd", "### getAllDoorList = " + response);
+                    mHandler.sendEmptyMessage(REFRESH_COMPLETE);
                     Bean_S_Base bean_s_base = GsonUtil.getModle(response, Bean_S_Base.class);
                     if (bean_s_base != null && 10000 == bean_s_base.getCode()) {
                         mTheDoorListBean = GsonUtil.getModle(response, TheDoorListBean.class);
@@ -240,6 +241,8 @@ public class TheDoorsListAty extends BaseActivity implements AMapLocationListene
                     }
                 }
             });
+        } else {
+            mHandler.sendEmptyMessage(REFRESH_COMPLETE);
         }
     }
 

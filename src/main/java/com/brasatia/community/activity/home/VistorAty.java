@@ -90,20 +90,15 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
     //下拉刷新
     @Override
     public void onRefresh() {
-        new Thread(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                try {
-                    Thread.sleep(1000);
-                    // 刷新，加载从服务端取得数据
-                    getVisitorList(1);
-                    // 通知停止刷新
-                    mHandler.sendEmptyMessage(REFRESH_COMPLETE);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                // 刷新，加载从服务端取得数据
+                getVisitorList(1);
+                // 通知停止刷新
+                mHandler.sendEmptyMessage(REFRESH_COMPLETE);
             }
-        }).start();
+        }, 1000);
     }
 
     private Handler mHandler = new Handler() {
@@ -223,6 +218,10 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
             @Override
             public void onResponse(String response, int id) {
                 Bean_S_Base bean= GsonUtil.getModle(response, Bean_S_Base.class);
+                if (bean == null) {
+                    Toast.makeText(VistorAty.this,"服务器连接超时",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 switch (bean.getCode()){
                     case 10000://success
                         RoleBean rBean=GsonUtil.getModle(response, RoleBean.class);

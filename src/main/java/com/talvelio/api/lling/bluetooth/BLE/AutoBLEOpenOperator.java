@@ -3,7 +3,6 @@ package com.talvelio.api.lling.bluetooth.BLE;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
-import android.os.SystemClock;
 
 import com.talvelio.api.lling.bluetooth.BLEOpenOperator;
 import com.talvelio.api.lling.OpenDoorCallback;
@@ -77,16 +76,14 @@ public class AutoBLEOpenOperator extends BLEOpenOperator {
         // Logs the count after the decrement, so the first attempt with repeatNum 3 logs 2.
         LogUtil.info("重连第" + reOpenCount + "次");
 
-        if (delayTime > 0) {
-            // Blocks the calling thread. Retries made from the posted runnable call this on the
-            // main thread.
-            SystemClock.sleep(delayTime);
-            LogUtil.info("已延时");
-        }
-
-        handler.post(new Runnable() {
+        // The handler waits out the delay, so no thread is blocked: retries made from the posted
+        // runnable call this on the main thread.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (delayTime > 0) {
+                    LogUtil.info("已延时");
+                }
 
                 if (admin.isConnected()) {
                     if (admin.sendOpenDoorCmd()) {
@@ -104,7 +101,7 @@ public class AutoBLEOpenOperator extends BLEOpenOperator {
                     admin.connect(bleDevice);
                 }
             }
-        });
+        }, delayTime);
 
         return true;
     }
