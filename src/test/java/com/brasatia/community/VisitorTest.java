@@ -34,8 +34,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,6 +105,16 @@ public class VisitorTest extends AppTest {
         return lv.getAdapter().getView(i + 1, null, lv);
     }
 
+    /** A finger held on row i for a second, then lifted. */
+    private static void holdRow(VistorAty a, int i) {
+        ListView lv = a.findViewById(R.id.lv_visitors);
+        View row = lv.getChildAt(i + 1 - lv.getFirstVisiblePosition()).findViewById(R.id.lay_content);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idle(1000);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(0);
+    }
+
     private static List<String> names(VistorAty a) {
         List<String> out = new ArrayList<>();
         ListView lv = a.findViewById(R.id.lv_visitors);
@@ -156,6 +168,7 @@ public class VisitorTest extends AppTest {
         for (int y = 120; y <= 500; y += 20) lv.dispatchTouchEvent(MotionEvent.obtain(0, y, MotionEvent.ACTION_MOVE, 100, y, 0));
         lv.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 100, 500, 0));
         assertEquals(Arrays.asList("正在刷新"), texts(row(v, -1)));
+        idle(1000);
         waitUntil(() -> texts(row(v, -1)).contains("下拉刷新"));
         assertEquals(Arrays.asList("李四", "张三"), names(v));
 
@@ -172,8 +185,9 @@ public class VisitorTest extends AppTest {
         waitUntil(() -> "已失效".equals(text(row(v, 0), R.id.txtv_state)));
         assertEquals("生效中", text(row(v, 1), R.id.txtv_state));
 
-        // Long press deletes; the empty view shows when the last one goes, and they stay gone.
-        row(v, 1).findViewById(R.id.lay_content).performLongClick();
+        // Long press deletes (and opens no pass); the empty view shows when the last one goes, and they stay gone.
+        holdRow(v, 1);
+        assertNull(shadowOf(v).getNextStartedActivity());
         confirm();
         waitUntil(() -> names(v).equals(Arrays.asList("李四")));
         row(v, 0).findViewById(R.id.lay_content).performLongClick();
@@ -227,5 +241,26 @@ public class VisitorTest extends AppTest {
         VisitorInfoAty info = follow(scan, VisitorInfoAty.class);
         assertEquals(Arrays.asList("赵六", "女", "邀请至:武林花园", "13811114003"), Arrays.asList(text(info, R.id.tv_visit_name),
                 text(info, R.id.tv_visit_gender), text(info, R.id.tv_visit_place), text(info, R.id.tv_send_visitor_name)));
+    }
+
+    @Test
+    public void anUnreadableReplyOnThePassShowsAnError() throws IOException {
+        ActivityController<VistorAty> list = visitors(home("13811114005"));
+        VistorAty v = list.get();
+        add(list, "王五", R.id.rbtn_boy);
+        list.resume();
+        waitUntil(() -> names(v).equals(Arrays.asList("王五")));
+
+        CommunityTest.serveEmptyReplies();
+        ShadowToast.reset();
+        list.pause();
+        row(v, 0).findViewById(R.id.lay_content).performClick();
+        GenerateQRCodeAty pass = follow(v, GenerateQRCodeAty.class);
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        pass.findViewById(R.id.txtv_right).performClick();
+        confirm();
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("服务器连接超时", lastToast());
+        assertEquals(View.VISIBLE, pass.findViewById(R.id.ll_information).getVisibility());
     }
 }
