@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -220,6 +221,18 @@ public class DoorTest extends AppTest {
         until(() -> events.size() == 4);
         settle();
         assertEquals(Arrays.asList("failed 5", "failed 3", "opened 2", "opened 1"), events);
+
+        // a door that connects without its open service: three tries, then 4; the main thread never waits between them
+        List<Long> held = new ArrayList<>();
+        shadowOf(door).setGattConnectionInterceptor(gatt -> {
+            long t = SystemClock.uptimeMillis();
+            shadowOf(gatt).notifyConnection(mac);
+            held.add(SystemClock.uptimeMillis() - t);
+        });
+        doors.doOpenDoor(new LLingOpenDoorConfig(1, keys), listener);
+        until(() -> events.size() == 5);
+        assertEquals("failed 4", events.get(4));
+        assertEquals(Arrays.asList(0L, 0L, 0L), held);
     }
 
     private static MainAty signedIn() {

@@ -42,14 +42,15 @@ public class LLingOpenDoorHandler {
 
 	/**
 	 * 启动开门线程
+	 * @param openDoorConfig 这次开门的配置
 	 * @param stateListener 开门过程中的回调
 	 */
-	private void startOpenDoorThread(
+	private void startOpenDoorThread(LLingOpenDoorConfig openDoorConfig,
 			LLingOpenDoorStateListener stateListener) {
 
 		// A new thread is started for every call. Overlapping requests are not filtered here; the
 		// dispatcher's opening flag filters them.
-		Thread openDoorThread = new Thread(new OpenDoorTask(this, stateListener),
+		Thread openDoorThread = new Thread(new OpenDoorTask(this, openDoorConfig, stateListener),
 				"THREAD_OD");
 		openDoorThread.start();
 	}
@@ -94,9 +95,8 @@ public class LLingOpenDoorHandler {
 	 * @param opListener     开门回调
 	 */
 	public void doOpenDoor(LLingOpenDoorConfig openDoorConfig, LLingOpenDoorStateListener opListener) {
-		// OpenDoorTask reads this field when its thread runs, not when the thread starts. The
-		// config stored last at that moment is the one used.
+		// Each OpenDoorTask keeps the config it was started with, so a later call cannot change it.
 		this.config = openDoorConfig;
-		startOpenDoorThread(opListener);
+		startOpenDoorThread(openDoorConfig, opListener);
 	}
 }

@@ -1,18 +1,20 @@
 package com.talvelio.api.lling;
 
 /**
- * Moves dispatching off the caller's thread. The handler's config is read when run() executes.
+ * Moves dispatching off the caller's thread, with the config of the call that started it.
  */
 class OpenDoorTask implements Runnable {
     private final LLingOpenDoorHandler handler;
+    private final LLingOpenDoorConfig config;
     private final LLingOpenDoorStateListener listener;
 
-    OpenDoorTask(LLingOpenDoorHandler handler, LLingOpenDoorStateListener listener) {
+    OpenDoorTask(LLingOpenDoorHandler handler, LLingOpenDoorConfig config, LLingOpenDoorStateListener listener) {
         this.handler = handler;
+        this.config = config;
         this.listener = listener;
     }
 
     public void run() {
-        handler.dispatcher.startOpenDoor(handler.config, listener);
+        handler.dispatcher.startOpenDoor(config, listener);
     }
 }
