@@ -59,6 +59,13 @@ public class DoorsListAdapter extends BaseAdapter {
         vibrator = (Vibrator) mContext.getSystemService(mContext.VIBRATOR_SERVICE);
     }
 
+    /**
+     * 页面关闭时释放音效
+     */
+    public void release() {
+        soundPool.release();
+    }
+
     @Override
     public int getCount() {
         return doorList.size();

@@ -133,6 +133,9 @@ public class TheDoorsListAty extends BaseActivity implements AMapLocationListene
         mlocationClient.unRegisterLocationListener(this);
         mlocationClient.onDestroy();
         mlocationClient = null;
+        if (mDoorsListAdapter != null) {
+            mDoorsListAdapter.release();
+        }
     }
 
 
