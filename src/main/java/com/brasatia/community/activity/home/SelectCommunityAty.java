@@ -335,6 +335,7 @@ public class SelectCommunityAty extends BaseActivity implements RefreshListView.
             mlocationClient.startLocation();
         }
     }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
