@@ -151,6 +151,18 @@ public class AccountTest extends AppTest {
         assertEquals("120", text(my, R.id.init_integrak_number));
         assertEquals("400-820-6688", text(my, R.id.txtv_service_phone));
         assertEquals(View.GONE, my.findViewById(R.id.btn_login).getVisibility());
+        shadowOf(main).clearNextStartedActivities();
+        for (int i = 0; i < 2; i++) {   // without CALL_PHONE the first 呼叫 asks for it; granted, the next one calls
+            my.findViewById(R.id.customer_service_phone).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle(0);
+            if (i == 0) {
+                assertEquals("android.permission.CALL_PHONE", shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+                shadowOf(main).clearNextStartedActivities();   // the permission dialog
+                shadowOf(main.getApplication()).grantPermissions("android.permission.CALL_PHONE");
+            }
+        }
+        assertEquals("tel:400-820-6688", shadowOf(main).getNextStartedActivity().getDataString());
 
         BackendServer.reset();   // the server no longer knows the token
         ShadowToast.reset();
@@ -211,6 +223,7 @@ public class AccountTest extends AppTest {
 
         set.findViewById(R.id.logout_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle(0);
         idle(0);
         follow(set, LoginAty.class);
         assertEquals(-1, pref("user_id", -1));

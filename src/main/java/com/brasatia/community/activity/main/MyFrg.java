@@ -1,11 +1,14 @@
 package com.brasatia.community.activity.main;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -247,10 +250,15 @@ public class MyFrg extends BaseFragment {
                     case DialogInterface.BUTTON_POSITIVE:  // "呼叫"按钮
                         Intent intent = new Intent();
                         // "android.intent.action.CALL" places the call directly and needs the
-                        // CALL_PHONE permission. The number is whatever serviceTel last put into
+                        // CALL_PHONE permission: without it this asks for it, and the next "呼叫"
+                        // calls. The number is whatever serviceTel last put into
                         // the service phone text view.
                         intent.setAction("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:" + m_txtv_service_phone.getText().toString()));
+                        if (ContextCompat.checkSelfPermission(rootView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                            break;
+                        }
                         startActivity(intent);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:  // "取消"按钮
@@ -277,6 +285,10 @@ public class MyFrg extends BaseFragment {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.CALL");
                         intent.setData(Uri.parse("tel:" + "4001234567"));
+                        if (ContextCompat.checkSelfPermission(rootView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                            break;
+                        }
                         startActivity(intent);
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:  // "取消"按钮
