@@ -126,12 +126,15 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
             HttpUtil.post(this, params, "http://community.example/o2o_app/User/getVisitorList", new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    // Nothing was added: the next load-more asks this page again.
+                    if (page > 1) mPage--;
                     Toast.makeText(VistorAty.this, "服务器连接超时", Toast.LENGTH_SHORT).show();
                 }
                 @Override
                 public void onResponse(String response, int id) {
                     Log.d("dd", "### response = " + response);
                     Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
+                    if (page > 1 && (bean == null || 10000 != bean.getCode())) mPage--;   // as in onError
                     if (bean != null && 10000 == bean.getCode()) {
                         String data = GsonUtil.getString(response, "data");
                         VistorBean vistorBean = GsonUtil.getGson().fromJson(data, VistorBean.class);
