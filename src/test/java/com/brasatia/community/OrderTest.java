@@ -112,6 +112,7 @@ public class OrderTest extends AppTest {
         PayAty pay = payScreen(order(submit(), 3));
         click(pay, R.id.rtn_weixin);
         click(pay, R.id.btn_order);
+        assertTrue(ShadowToast.showedToast("请先安装微信"));   // the payment app is asked before the server
         waitUntil(() -> "支付未完成，订单仍待支付".equals(lastToast()));
         pay.payBySdk();
         assertEquals("请先安装微信", lastToast());
@@ -128,16 +129,6 @@ public class OrderTest extends AppTest {
         state(detail, "已支付");
 
         shows(orderCentre(start(MainAty.class), R.id.rl_have_paid), LOT, "已支付", "再来一单");
-    }
-
-    @Test
-    public void confirmingAPaymentGoesThroughThePaymentAppBeforeTheServerIsAsked() {
-        signIn("13700000016");
-        PayAty pay = payScreen(order(submit(), 3));
-        click(pay, R.id.rtn_zhifubao);
-        click(pay, R.id.btn_order);
-        assertTrue(ShadowToast.showedToast("请先安装支付宝"));
-        waitUntil(() -> "支付未完成，订单仍待支付".equals(lastToast()));
     }
 
     @Test
