@@ -1,23 +1,26 @@
 package com.talvelio.api.lling.wifi;
 
+import com.lingyun.device.model.DoorDevice;
 import com.talvelio.api.lling.utils.CommonUtils;
 
 import java.nio.ByteBuffer;
+
+import org.java_websocket.framing.Framedata;
 
 /**
  * One instance per socket attempt, bound to the device the socket was opened for.
  */
 class WebSocketCallback implements WebSocketListener {
     final WifiOpenConnector wifiConnector;
-    private final com.lingyun.device.model.DoorDevice device;
+    private final DoorDevice device;
 
-    WebSocketCallback(WifiOpenConnector wifiConnector, com.lingyun.device.model.DoorDevice device) {
+    WebSocketCallback(WifiOpenConnector wifiConnector, DoorDevice device) {
         this.wifiConnector = wifiConnector;
         this.device = device;
     }
 
     @Override
-    public void onFragment(websocket.client.framing.Frame frame) {
+    public void onFragment(Framedata frame) {
     }
 
     @Override

@@ -2,12 +2,14 @@ package com.talvelio.api.lling.wifi;
 
 import java.nio.ByteBuffer;
 
+import org.java_websocket.framing.Framedata;
+
 /**
  * 开门 WebSocket 的事件
  */
 interface WebSocketListener {
 
-    void onFragment(websocket.client.framing.Frame frame);
+    void onFragment(Framedata frame);
 
     void onMessage(ByteBuffer bytes);
 
