@@ -3,8 +3,13 @@ package com.talvelio.api.lling;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.lingyun.device.model.DoorDevice;
+import com.talvelio.api.cache.CacheHelper;
 import com.talvelio.api.lling.wifi.OpenDoorConnectionManager;
 import com.talvelio.api.lling.bluetooth.BluetoothOpenDoorManager;
+import com.talvelio.api.lling.utils.CommonUtils;
+import com.talvelio.api.lling.utils.LogUtil;
+import com.talvelio.api.lling.utils.OpenKeyHelper;
 
 import java.util.List;
 
@@ -15,14 +20,14 @@ import java.util.List;
 public class OpenDoorDispatcher {
     private static OpenDoorDispatcher instance = null;
     private Context appContext = null;
-    private com.talvelio.api.lling.utils.OpenKeyHelper netHelper = null;
+    private OpenKeyHelper netHelper = null;
     private OpenDoorCallback relay = null;
     OpenDoorCallback listener = null;
-    private List<com.lingyun.device.model.DoorDevice> targetDevices = null;
+    private List<DoorDevice> targetDevices = null;
     private String appPackage = null;
     private boolean bleSupported = false;
     volatile Boolean opening = false;
-    com.talvelio.api.cache.CacheHelper usageCache = null;
+    CacheHelper usageCache = null;
     String usedCountKey = "KEY_OD_CNT";
     LLingOpenDoorConfig config = null;
 
@@ -32,10 +37,10 @@ public class OpenDoorDispatcher {
         }
         this.appContext = context;
         relay = new StateRelay(this);
-        appPackage = com.talvelio.api.lling.utils.CommonUtils.getPackageName(context);
-        netHelper = new com.talvelio.api.lling.utils.OpenKeyHelper(context);
+        appPackage = CommonUtils.getPackageName(context);
+        netHelper = new OpenKeyHelper(context);
         bleSupported = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
-        usageCache = com.talvelio.api.cache.CacheHelper.getInstance(context);
+        usageCache = CacheHelper.getInstance(context);
     }
 
     public static OpenDoorDispatcher getInstance(final Context context) {
@@ -58,7 +63,7 @@ public class OpenDoorDispatcher {
     private boolean hasUsageQuota() {
         int wifiUsedCount = usageCache.getInt(usedCountKey +2, 0);
         int bleUsedCount = usageCache.getInt(usedCountKey +1, 0);
-        com.talvelio.api.lling.utils.LogUtil.debug("wifiUsedCount="+wifiUsedCount + ",bleUsedCount=" + bleUsedCount);
+        LogUtil.debug("wifiUsedCount="+wifiUsedCount + ",bleUsedCount=" + bleUsedCount);
         return wifiUsedCount <= 10 && bleUsedCount <= 10 || wifiUsedCount <= bleUsedCount;
     }
 
@@ -132,7 +137,7 @@ public class OpenDoorDispatcher {
         //是，则开始执行开门程序
         if (isAuthorize) {
             if (config == null) {
-                com.talvelio.api.lling.utils.CommonUtils.sendBroadcast(appContext, appPackage + ".act.LLING_KEYS_NOFOUND_VERIFY_ERROR", null);
+                CommonUtils.sendBroadcast(appContext, appPackage + ".act.LLING_KEYS_NOFOUND_VERIFY_ERROR", null);
                 // Cleared here because no connector will run to clear it.
                 opening = false;
             } else {
@@ -143,7 +148,7 @@ public class OpenDoorDispatcher {
                     targetDevices = netHelper.toDevices(config.getOpenKeys(), true);
                     connect(config.getType());
                 } else {
-                    com.talvelio.api.lling.utils.CommonUtils.sendBroadcast(appContext, appPackage + ".act.OPEN_NOFOUND_OPERATOR_ERROR", null);
+                    CommonUtils.sendBroadcast(appContext, appPackage + ".act.OPEN_NOFOUND_OPERATOR_ERROR", null);
                     opening = false;
                 }
             }

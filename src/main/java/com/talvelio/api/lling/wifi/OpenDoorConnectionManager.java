@@ -3,7 +3,9 @@ package com.talvelio.api.lling.wifi;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 
+import com.lingyun.device.model.DoorDevice;
 import com.talvelio.api.lling.OpenDoorCallback;
 import com.talvelio.api.lling.OpenDoorConnector;
 import com.talvelio.api.lling.utils.LogUtil;
@@ -33,7 +35,7 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
     //开门结果回调
     OpenDoorCallback listener = null;
     int failCount;
-    private List<com.lingyun.device.model.DoorDevice> targetDevices = null;
+    private List<DoorDevice> targetDevices = null;
     WifiAdmin wifiManager = null;
     private WifiOpenDoorBase connector = null;
     private final int maxRetries = 2;
@@ -62,14 +64,14 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
      * Returns null when there are no scan results or none of the target names is present. Matching
      * is by exact SSID name.
      */
-    private com.lingyun.device.model.DoorDevice findStrongestDevice(List<com.lingyun.device.model.DoorDevice> targetDevices) {
+    private DoorDevice findStrongestDevice(List<DoorDevice> targetDevices) {
         HashMap<String, ScanResult> scanWifiResults = wifiManager.getScanResultMap();
-        com.lingyun.device.model.DoorDevice targetDevice = null;
+        DoorDevice targetDevice = null;
         if (scanWifiResults == null || scanWifiResults.size() == 0) {
             return null;
         }
         ScanResult bestScanResult = null;
-        for (com.lingyun.device.model.DoorDevice currDevice : targetDevices) {
+        for (DoorDevice currDevice : targetDevices) {
             final String SSID = currDevice.getName();
             if (scanWifiResults.containsKey(SSID)) {
                 if (bestScanResult == null) {
@@ -95,7 +97,7 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
         // Each pass unregisters the scan receiver. It re-registers only when another scan is
         // needed.
         unregisterScanReceiver();
-        com.lingyun.device.model.DoorDevice targetDevice = findStrongestDevice(targetDevices);
+        DoorDevice targetDevice = findStrongestDevice(targetDevices);
         //判断是否能够连接WIFI ， 此时还没有找到任意门
         if (targetDevice == null) {
             LogUtil.debug("null == targetDevice");
@@ -171,8 +173,8 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
 
     private void registerScanReceiver() {
         final IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION);
-        intentFilter.addAction(android.net.wifi.WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         appContext.registerReceiver(scanReceiver, intentFilter);
     }
 
@@ -189,7 +191,7 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
     }
 
     @Override
-    public void openDoor(List<com.lingyun.device.model.DoorDevice> targetDevices, int type, OpenDoorCallback r) {
+    public void openDoor(List<DoorDevice> targetDevices, int type, OpenDoorCallback r) {
         this.targetDevices = targetDevices;
         listener = r;
         emptyScanCount = 0;

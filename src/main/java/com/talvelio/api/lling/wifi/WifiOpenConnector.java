@@ -1,9 +1,11 @@
 package com.talvelio.api.lling.wifi;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.lingyun.device.model.DoorDevice;
 import com.talvelio.api.lling.utils.CommonUtils;
 import com.talvelio.api.lling.utils.LogUtil;
 
@@ -39,7 +41,7 @@ public class WifiOpenConnector extends WifiOpenDoorBase {
         return instance;
     }
 
-    void openWebSocket(com.lingyun.device.model.DoorDevice targetDevice) {
+    void openWebSocket(DoorDevice targetDevice) {
         // If the open data cannot be built, this returns without a socket and without a failure
         // callback of its own.
         release();
@@ -71,7 +73,7 @@ public class WifiOpenConnector extends WifiOpenDoorBase {
      * connectAttempts grows once per socket attempt and is reset only in start(). With a maximum
      * of 3, the third error reports code 3.
      */
-    void handleConnectError(com.lingyun.device.model.DoorDevice targetDevice, String message) {
+    void handleConnectError(DoorDevice targetDevice, String message) {
         LogUtil.debug("handlerOnConnectError.currConnCount=" + connectAttempts);
         // 在maxConnectAttempts次尝试连接的过程中若不能连接才算连接失败。
         if (connectAttempts < maxConnectAttempts) {
@@ -94,7 +96,7 @@ public class WifiOpenConnector extends WifiOpenDoorBase {
      */
     final void connectWifi() {
         // The connect timer is restarted on every call, including each retry after an error.
-        com.lingyun.device.model.DoorDevice targetDevice = getTargetDevice();
+        DoorDevice targetDevice = getTargetDevice();
         TimerTask timeoutCall = new DeviceConnectTimeoutTask(this, targetDevice.getDeviceId());
         startTimer("TIMER_WIFI_TIME_OUT_CONN", timeoutCall, connectTimeoutMs);
         String ssidWithQuota = wifiAdmin.getCurrentSsid();
@@ -114,7 +116,7 @@ public class WifiOpenConnector extends WifiOpenDoorBase {
     }
 
     private void registerWifiReceiver() {
-        registerActions(new String[]{android.net.wifi.WifiManager.NETWORK_STATE_CHANGED_ACTION}, wifiReceiver);
+        registerActions(new String[]{WifiManager.NETWORK_STATE_CHANGED_ACTION}, wifiReceiver);
     }
 
     @Override
