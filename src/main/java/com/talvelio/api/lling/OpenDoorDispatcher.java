@@ -20,7 +20,7 @@ import java.util.List;
 public class OpenDoorDispatcher {
     private static OpenDoorDispatcher instance = null;
     private Context appContext = null;
-    private OpenKeyHelper netHelper = null;
+    private OpenKeyHelper keyHelper = null;
     private OpenDoorCallback relay = null;
     OpenDoorCallback listener = null;
     private List<DoorDevice> targetDevices = null;
@@ -38,7 +38,7 @@ public class OpenDoorDispatcher {
         this.appContext = context;
         relay = new StateRelay(this);
         appPackage = CommonUtils.getPackageName(context);
-        netHelper = new OpenKeyHelper(context);
+        keyHelper = new OpenKeyHelper(context);
         bleSupported = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         usageCache = CacheHelper.getInstance(context);
     }
@@ -145,7 +145,7 @@ public class OpenDoorDispatcher {
                     listener = opListener;
                     this.config = config;
                     // Turns the config's keys into the device list the connector looks for.
-                    targetDevices = netHelper.toDevices(config.getOpenKeys(), true);
+                    targetDevices = keyHelper.toDevices(config.getOpenKeys(), true);
                     connect(config.getType());
                 } else {
                     CommonUtils.sendBroadcast(appContext, appPackage + ".act.OPEN_NOFOUND_OPERATOR_ERROR", null);

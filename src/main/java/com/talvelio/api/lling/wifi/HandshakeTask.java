@@ -6,8 +6,8 @@ package com.talvelio.api.lling.wifi;
 class HandshakeTask implements Runnable {
     final SupplicantStateReceiver receiver;
 
-    HandshakeTask(SupplicantStateReceiver r) {
-        this.receiver = r;
+    HandshakeTask(SupplicantStateReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {

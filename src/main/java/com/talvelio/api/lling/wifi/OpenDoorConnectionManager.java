@@ -36,15 +36,15 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
     OpenDoorCallback listener = null;
     int failCount;
     private List<DoorDevice> targetDevices = null;
-    WifiAdmin wifiManager = null;
+    WifiAdmin wifiAdmin = null;
     private WifiOpenDoorBase connector = null;
     private final int maxRetries = 2;
     int emptyScanCount = 0;
 
     private OpenDoorConnectionManager(final Context context) {
         appContext = context;
-        wifiManager = WifiAdmin.getInstance(context);
-        wifiManager.init();
+        wifiAdmin = WifiAdmin.getInstance(context);
+        wifiAdmin.init();
         scanReceiver = new WifiScanReceiver(this);
     }
 
@@ -65,25 +65,25 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
      * is by exact SSID name.
      */
     private DoorDevice findStrongestDevice(List<DoorDevice> targetDevices) {
-        HashMap<String, ScanResult> scanWifiResults = wifiManager.getScanResultMap();
+        HashMap<String, ScanResult> scanWifiResults = wifiAdmin.getScanResultMap();
         DoorDevice targetDevice = null;
         if (scanWifiResults == null || scanWifiResults.size() == 0) {
             return null;
         }
         ScanResult bestScanResult = null;
         for (DoorDevice currDevice : targetDevices) {
-            final String SSID = currDevice.getName();
-            if (scanWifiResults.containsKey(SSID)) {
+            final String ssid = currDevice.getName();
+            if (scanWifiResults.containsKey(ssid)) {
                 if (bestScanResult == null) {
-                    bestScanResult = scanWifiResults.get(SSID);
+                    bestScanResult = scanWifiResults.get(ssid);
                     targetDevice = currDevice;
                     continue;
                 }
 
-                ScanResult currScanResult = scanWifiResults.get(SSID);
+                ScanResult currScanResult = scanWifiResults.get(ssid);
                 // Takes the current result whenever isStronger does not rank the best one above
                 // it.
-                if (!wifiManager.isStronger(bestScanResult.level, currScanResult.level)) {
+                if (!wifiAdmin.isStronger(bestScanResult.level, currScanResult.level)) {
                     bestScanResult = currScanResult;
                     targetDevice = currDevice;
                 }
@@ -108,7 +108,7 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
                 reportOpenFailure(5, "", "附近没有可用的设备");
             } else {
                 registerScanReceiver();
-                wifiManager.startScan();
+                wifiAdmin.startScan();
             }
         } else {
             //找到门，发送广播
@@ -191,9 +191,9 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
     }
 
     @Override
-    public void openDoor(List<DoorDevice> targetDevices, int type, OpenDoorCallback r) {
+    public void openDoor(List<DoorDevice> targetDevices, int type, OpenDoorCallback callback) {
         this.targetDevices = targetDevices;
-        listener = r;
+        listener = callback;
         emptyScanCount = 0;
         failCount = 3;
         //停止所有任务
@@ -201,10 +201,10 @@ public class OpenDoorConnectionManager implements OpenDoorConnector {
         //打开定时器，20秒后执行，超时
         //WIFI接收器准备处理 ， 直到扫描到设备时才对连接做出处理
         // 2, 判断现在WIFI是否可用
-        if (!wifiManager.isWifiEnabled()) {
+        if (!wifiAdmin.isWifiEnabled()) {
             // After Wi-Fi is switched on, scan broadcasts drive the next step. The 20 s timer
             // keeps running.
-            if (wifiManager.openWifi()) {
+            if (wifiAdmin.openWifi()) {
                 //注册扫描广播
                 registerScanReceiver();
             } else {

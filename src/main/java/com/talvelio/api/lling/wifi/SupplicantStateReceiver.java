@@ -22,10 +22,10 @@ class SupplicantStateReceiver implements WifiStateHandler {
             SupplicantState state = intent.getParcelableExtra(WifiManager.EXTRA_NEW_STATE);
             LogUtil.debug("EXTRA_NEW_STATE=" + state);
             LogUtil.debug("CURR SSID=" + wifiConnector.wifiAdmin.getCurrentSsid());
-            final String CSSID = wifiConnector.wifiAdmin.getCurrentSsid();
+            final String currentSsid = wifiConnector.wifiAdmin.getCurrentSsid();
             // Ignores events after success and events for any other network, including an empty
             // current SSID.
-            if (wifiConnector.handshakeDone || TextUtils.isEmpty(CSSID) || !CSSID.equals(wifiConnector.ssid)) {
+            if (wifiConnector.handshakeDone || TextUtils.isEmpty(currentSsid) || !currentSsid.equals(wifiConnector.ssid)) {
                 return;
             }
             // Reaching the four-way handshake counts as opened. Both flags are set before the

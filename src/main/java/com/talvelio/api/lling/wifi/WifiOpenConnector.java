@@ -99,10 +99,10 @@ public class WifiOpenConnector extends WifiOpenDoorBase {
         DoorDevice targetDevice = getTargetDevice();
         TimerTask timeoutCall = new DeviceConnectTimeoutTask(this, targetDevice.getDeviceId());
         startTimer("TIMER_WIFI_TIME_OUT_CONN", timeoutCall, connectTimeoutMs);
-        String ssidWithQuota = wifiAdmin.getCurrentSsid();
+        String currentSsid = wifiAdmin.getCurrentSsid();
         // If already on the device's network, it skips joining and opens the socket directly.
         // Otherwise it waits for network-state broadcasts after the join.
-        if (!TextUtils.isEmpty(ssidWithQuota) && targetDevice.getName().equals(ssidWithQuota)) {
+        if (!TextUtils.isEmpty(currentSsid) && targetDevice.getName().equals(currentSsid)) {
             openWebSocket(targetDevice);
         } else if (!connectNetwork(targetDevice.getName(), targetDevice.getPassword())) {
             LogUtil.debug("连接失败");

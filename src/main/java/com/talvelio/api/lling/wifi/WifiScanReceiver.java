@@ -22,7 +22,7 @@ class WifiScanReceiver extends BroadcastReceiver {
             manager.tryOpenDoor();
         } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)
                 && intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, -1) == WifiManager.WIFI_STATE_ENABLED) {
-            manager.wifiManager.startScan();
+            manager.wifiAdmin.startScan();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.talvelio.api.lling.wifi;
 
 import android.content.Context;
+import android.net.wifi.WifiManager;
 
 import java.util.TimerTask;
 
@@ -39,7 +40,7 @@ public class WifiV3OpenConnector extends WifiOpenDoorBase {
     }
 
     private void registerSupplicantReceiver() {
-        registerActions(new String[] {"android.net.wifi.supplicant.STATE_CHANGE", "supplicantError"}, supplicantReceiver);
+        registerActions(new String[] {WifiManager.SUPPLICANT_STATE_CHANGED_ACTION, "supplicantError"}, supplicantReceiver);
     }
 
     /**

@@ -129,8 +129,8 @@ public class AutoBLEOpenOperator extends BLEOpenOperator {
             @Override
             public void onStateChange(BluetoothDevice bleDevice, int statu) {
                 switch (statu) {
-                    case 3:
-                    case 7:
+                    case BLEAdmin.STATE_DISCONNECTED:
+                    case BLEAdmin.STATE_GATT_ERROR:
                         LogUtil.debug("******************" + "statu=" + statu);
                         // Uses the target fields instead of deviceDesc. Other statuses are
                         // ignored.

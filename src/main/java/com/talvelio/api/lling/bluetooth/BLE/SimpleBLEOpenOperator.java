@@ -97,8 +97,8 @@ public class SimpleBLEOpenOperator extends BLEOpenOperator {
 			@Override
 			public void onStateChange(BluetoothDevice bleDevice, int statu) {
 				switch (statu) {
-					case 3:
-					case 7:
+					case BLEAdmin.STATE_DISCONNECTED:
+					case BLEAdmin.STATE_GATT_ERROR:
 						LogUtil.debug("******************" + "statu=" + statu);
 						// Reads the target fields set in onFound, so it relies on a device having
 						// been found first.
