@@ -34,23 +34,23 @@ public class NavigationUtils {
      * 获取地图列表
      */
     public static String[] getAmpList(Context context) {
-        String str1 = "";
-        String str2 = "";
+        String baiduName = "";
+        String gaodeName = "";
         if (isInstallPackage(context, "com.baidu.BaiduMap")) {
-            str1 = "百度";
+            baiduName = "百度";
         }
         if (isInstallPackage(context, "com.autonavi.minimap")) {
-            str2 = "高德";
+            gaodeName = "高德";
         }
 
         // == compares references. It holds here because every value is one of these interned
         // string literals. When both apps are found, the first label comes first.
-        if (str1 == "" && str2 != "") {
-            ampList = new String[]{str2};
-        } else if (str2 == "" && str1 != "") {
-            ampList = new String[]{str1};
-        } else if (str1 != "" && str2 != "") {
-            ampList = new String[]{str1, str2};
+        if (baiduName == "" && gaodeName != "") {
+            ampList = new String[]{gaodeName};
+        } else if (gaodeName == "" && baiduName != "") {
+            ampList = new String[]{baiduName};
+        } else if (baiduName != "" && gaodeName != "") {
+            ampList = new String[]{baiduName, gaodeName};
         }
         return ampList;
     }
