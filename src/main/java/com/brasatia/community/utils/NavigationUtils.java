@@ -85,8 +85,7 @@ public class NavigationUtils {
         }
         else {
             Log.e("GasStation", "没有安装任何地图客户端");
-            // 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(context, "没有安装任何地图客户端", 0).show();
+            Toast.makeText(context, "没有安装任何地图客户端", Toast.LENGTH_SHORT).show();
         }
     }
     /**
