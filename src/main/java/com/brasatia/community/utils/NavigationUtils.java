@@ -167,14 +167,13 @@ public class NavigationUtils {
     private static double[] bdToGaoDe(double bd_lat, double bd_lon) {
         double[] gd_lat_lon = new double[2];
         // This is π * 3000 / 180 ≈ 52.36, a scale factor inside the small sine and cosine terms.
-        // It is not π.
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         // Inverse of gaoDeToBaidu: subtract the 0.0065 lon and 0.006 lat offsets, then undo the
         // radius (±0.00002) and angle (±0.000003 rad) adjustments. The result is [lon, lat],
         // despite the array's name.
         double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
         gd_lat_lon[0] = z * Math.cos(theta);
         gd_lat_lon[1] = z * Math.sin(theta);
 
@@ -189,10 +188,10 @@ public class NavigationUtils {
      */
     private static double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
         double[] bd_lat_lon = new double[2];
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = gd_lon, y = gd_lat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
         // The result is [lon, lat]. Apart from the small perturbation, (123.4, 41.7) becomes about
         // (123.4065, 41.706).
         bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
@@ -213,7 +212,7 @@ public class NavigationUtils {
         // converters.
         double lon2; // 经度
         double lat2; // 维度
-        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = lon - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
