@@ -165,19 +165,18 @@ public class NavigationUtils {
      * @param bd_lon 百度經度
      */
     private static double[] bdToGaoDe(double bd_lat, double bd_lon) {
-        double[] gd_lat_lon = new double[2];
+        double[] gd_lon_lat = new double[2];
         // This is π * 3000 / 180 ≈ 52.36, a scale factor inside the small sine and cosine terms.
         double x_pi = Math.PI * 3000.0 / 180.0;
         // Inverse of gaoDeToBaidu: subtract the 0.0065 lon and 0.006 lat offsets, then undo the
-        // radius (±0.00002) and angle (±0.000003 rad) adjustments. The result is [lon, lat],
-        // despite the array's name.
+        // radius (±0.00002) and angle (±0.000003 rad) adjustments. The result is [lon, lat].
         double x = bd_lon - 0.0065, y = bd_lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
-        gd_lat_lon[0] = z * Math.cos(theta);
-        gd_lat_lon[1] = z * Math.sin(theta);
+        gd_lon_lat[0] = z * Math.cos(theta);
+        gd_lon_lat[1] = z * Math.sin(theta);
 
-        return gd_lat_lon;
+        return gd_lon_lat;
     }
 
     /**
@@ -187,16 +186,16 @@ public class NavigationUtils {
      * @param gd_lat 高德緯度
      */
     private static double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
-        double[] bd_lat_lon = new double[2];
+        double[] bd_lon_lat = new double[2];
         double x_pi = Math.PI * 3000.0 / 180.0;
         double x = gd_lon, y = gd_lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
         // The result is [lon, lat]. Apart from the small perturbation, (123.4, 41.7) becomes about
         // (123.4065, 41.706).
-        bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
-        bd_lat_lon[1] = z * Math.sin(theta) + 0.006;
-        return bd_lat_lon;
+        bd_lon_lat[0] = z * Math.cos(theta) + 0.0065;
+        bd_lon_lat[1] = z * Math.sin(theta) + 0.006;
+        return bd_lon_lat;
     }
 
 
