@@ -19,8 +19,8 @@ public class PinyinComparator implements Comparator<ContactUtils.ContactInfo>
         {
             // getFirstPinYin must be non-empty on both sides, because charAt(0) throws on an empty
             // string.
-            int lhsFirstC = (int) lhs.getFirstPinYin().toUpperCase().charAt(0);
-            int rhsFirstC = (int) rhs.getFirstPinYin().toUpperCase().charAt(0);
+            int lhsFirstC = lhs.getFirstPinYin().toUpperCase().charAt(0);
+            int rhsFirstC = rhs.getFirstPinYin().toUpperCase().charAt(0);
             // 65~90 为大写字母 A~Z
             if (lhsFirstC >= 65 && lhsFirstC <= 90)
             {
