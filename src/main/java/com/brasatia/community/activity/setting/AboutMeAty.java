@@ -42,7 +42,7 @@ public class AboutMeAty extends BaseActivity {
         });
 
         //设置背景
-        m_title_layout = (View)findViewById(R.id.title_layout);
+        m_title_layout = findViewById(R.id.title_layout);
         // Only this page's title bar is set to white; the colour comes from resources.
         m_title_layout.setBackgroundColor(getResources().getColor(R.color.white));
 

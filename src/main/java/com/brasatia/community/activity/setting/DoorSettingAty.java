@@ -51,7 +51,7 @@ public class DoorSettingAty extends BaseActivity{
         });
 
         //这方法主要设置布局的背景颜色(切忌不用大面积图片作为背景)
-        m_title_layout=(View)findViewById(R.id.title_layout);
+        m_title_layout=findViewById(R.id.title_layout);
         m_title_layout.setBackgroundColor(getResources().getColor(R.color.white));
 
         //获取系统是不是打开状态
