@@ -202,7 +202,7 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
 
                         announcementAdapter.notifyDataSetChanged();
                         page += 1;
-                        sendPhoneNumber(page);
+                        requestNoticeList(page);
                         // No more pages once page*8 reaches datasize. For example, with datasize
                         // 16, page 2 gives 16 == 16, so the footer reads "没有更多".
                         if(page*8>datasize||page*8==datasize){
@@ -218,7 +218,7 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
         });
         refreshListView.addFooterView(loadMoreView);
 
-        sendPhoneNumber(page);
+        requestNoticeList(page);
 
         initListView();
 
@@ -294,7 +294,7 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
             public void run() {
                 if (announcementAdapter != null) announcementAdapter.clean_all();
                 page = 1;
-                sendPhoneNumber(page);
+                requestNoticeList(page);
                 mHandler.sendEmptyMessage(REFRESH_COMPLETE);
             }
         }, 1000);
@@ -376,7 +376,7 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
 
     }
 
-    private void sendPhoneNumber(int page) {
+    private void requestNoticeList(int page) {
 
         getIntent();
 
