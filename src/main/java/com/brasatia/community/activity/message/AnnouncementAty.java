@@ -381,7 +381,7 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
         getIntent();
 
         String precinct_id = SharePreferenceUtil.get(this,"community_id", "").toString();
-        String page_str = (""+page).toString().trim();
+        String page_str = ""+page;
         Map<String, String> queryMap = new HashMap<>();
 
         queryMap.put("page",page_str);
@@ -407,10 +407,9 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
                 if (bean_s_base.getCode() == 10000) {
                     bean = GsonUtil.getModle(response, AnnouncenmentListBean.class);
 
-                    String test = ""+bean.getData().getPageInfo().getTotalCount();
                     // totalCount is the server's total across all pages. Every "no more" and clamp
                     // check compares against it.
-                    datasize = Integer.parseInt(test);
+                    datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
 
                     initializeAdapter(bean);
                 } else if(bean_s_base.getCode() == 10008){
