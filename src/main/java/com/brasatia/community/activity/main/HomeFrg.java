@@ -478,11 +478,11 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
                                         SharePreferenceUtil.put(rootView.getContext(), "community_name", roleBean.getData().get(0).getName());
                                         mCommunityID= (String) SharePreferenceUtil.get(getActivity(), "community_id", "");
                                         String precintStr="";
-                                        for (int i1 = 0; i1 <roleBean.getData().size() ; i1++) {
-                                            if (i1==roleBean.getData().size()-1) {
-                                               precintStr+=roleBean.getData().get(i1).getPrecinctId();
+                                        for (int index = 0; index <roleBean.getData().size() ; index++) {
+                                            if (index==roleBean.getData().size()-1) {
+                                               precintStr+=roleBean.getData().get(index).getPrecinctId();
                                             } else {
-                                               precintStr+=roleBean.getData().get(i1).getPrecinctId()+",";
+                                               precintStr+=roleBean.getData().get(index).getPrecinctId()+",";
                                             }
                                         }
                                         SharePreferenceUtil.put(rootView.getContext(), "precinct",precintStr);
