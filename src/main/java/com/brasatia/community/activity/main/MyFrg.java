@@ -643,7 +643,7 @@ public class MyFrg extends BaseFragment {
         });
 
         //红点的设置
-        String top_right01 = myInformationBean.getData().getNotPayCount() + "";
+        String notPayText = myInformationBean.getData().getNotPayCount() + "";
         // 未结清为0时隐藏红点,超过9显示9+
         if (myInformationBean.getData().getNotPayCount() == 0) {
             // Zero unpaid orders hides the badge here, overriding the VISIBLE set just before by
@@ -654,9 +654,9 @@ public class MyFrg extends BaseFragment {
             // Badge text is capped: a count of 3 shows "3", and 12 shows "9+". A count of 0 never
             // reaches here; the badge is hidden instead.
             if (myInformationBean.getData().getNotPayCount() > 9) {
-                top_right01 = "9+";
+                notPayText = "9+";
             }
-            badge_not_pay.setText(top_right01);
+            badge_not_pay.setText(notPayText);
             badge_not_pay.setTextSize(12);
             badge_not_pay.show();
         }
@@ -673,16 +673,16 @@ public class MyFrg extends BaseFragment {
         }
 
         // 设置已结清项目
-        String top_right_abc = myInformationBean.getData().getOverPayCount() + "";
+        String overPayText = myInformationBean.getData().getOverPayCount() + "";
         if (myInformationBean.getData().getOverPayCount() == 0) {
             badge_payed.setVisibility(View.GONE);
         } else {
             badge_payed.setVisibility(View.INVISIBLE);
             // Same cap as the unpaid badge, so 10 or more reads "9+".
             if (myInformationBean.getData().getOverPayCount() > 9) {
-                top_right_abc = "9+";
+                overPayText = "9+";
             }
-            badge_payed.setText(top_right_abc);
+            badge_payed.setText(overPayText);
             badge_payed.setTextSize(12);
             badge_payed.show();
         }
