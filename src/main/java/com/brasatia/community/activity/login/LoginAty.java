@@ -348,10 +348,10 @@ public class LoginAty extends BaseActivity {
     /**
      * 将验证码填入输入框
      *
-     * @param test_one
+     * @param code
      */
-    private void getCode(String test_one) {
-        m_edit_code.setText(test_one);
+    private void getCode(String code) {
+        m_edit_code.setText(code);
 
     }
 
