@@ -93,7 +93,7 @@ public class ServerAgreementAty extends BaseActivity{
         m_title_layout.setBackgroundColor(getResources().getColor(R.color.white));
         m_txtvTitle.setText("服务协议");
 
-        requestAnnouncement();
+        requestAgreement();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ServerAgreementAty extends BaseActivity{
     /**
      * 调用接口请求网络
      */
-    public void requestAnnouncement() {
+    public void requestAgreement() {
         Map<String, String> params = new HashMap<>();
         HttpUtil.post(this, params, "http://api.service-host.example/o2o_app/common/serviceProvision", new StringCallback() {
             @Override
@@ -125,8 +125,8 @@ public class ServerAgreementAty extends BaseActivity{
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
                 if (bean.getCode() == 10000) {
                     ServerBean serverBean=GsonUtil.getModle(response, ServerBean.class);
-                    String announcenment_text = "<html><body>" + serverBean.getData().getContent() + "</body></html>";
-                    m_txtv_server_agreement.setText(Html.fromHtml(announcenment_text));
+                    String agreement_text = "<html><body>" + serverBean.getData().getContent() + "</body></html>";
+                    m_txtv_server_agreement.setText(Html.fromHtml(agreement_text));
                 } else if (bean.getCode() == 10008) {
                     CommonUtil.exitLogin(ServerAgreementAty.this, bean.getCode());
                 }
