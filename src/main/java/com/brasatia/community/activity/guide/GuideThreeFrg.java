@@ -43,8 +43,8 @@ public class GuideThreeFrg extends BaseFragment {
             @Override
             public void onClick(View v) {
                 SharePreferenceUtil.put(rootView.getContext(), "is_login_first", false);
-                Intent HomeAty = new Intent(rootView.getContext(), MainAty.class);
-                startActivity(HomeAty);
+                Intent intent = new Intent(rootView.getContext(), MainAty.class);
+                startActivity(intent);
                 // Closes the guide so Back from the home screen does not reopen it.
                 getActivity().finish();
             }
