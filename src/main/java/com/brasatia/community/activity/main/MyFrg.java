@@ -332,7 +332,7 @@ public class MyFrg extends BaseFragment {
                 // Only 10000, the same value as SUCCESS, parses the full MyInformationBean and
                 // fills the page. 10008 goes to CommonUtil.exitLogin, 10002 only shows a toast,
                 // and any other code leaves the views as they were.
-                if (bean.getCode() == 10000) {
+                if (bean.getCode() == SUCCESS) {
                     MyInformationBean myInformationBean = GsonUtil.getModle(response, MyInformationBean.class);
                     loginMode = true;
                     Log.d("###", response);
@@ -342,9 +342,9 @@ public class MyFrg extends BaseFragment {
                     IsLoginStatic(loginMode);
                     Init_Information(myInformationBean);
 
-                }else if(bean.getCode()==10008){
+                }else if(bean.getCode()==HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL){
                     // The code 10008 is passed unchanged to CommonUtil.exitLogin.
-                    CommonUtil.exitLogin(getActivity(),10008);
+                    CommonUtil.exitLogin(getActivity(),HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 }
 
                 if (bean.getCode() == 10002) {
