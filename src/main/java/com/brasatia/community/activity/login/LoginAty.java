@@ -245,7 +245,7 @@ public class LoginAty extends BaseActivity {
                 public void onResponse(String response, int id) {
                     Log.d("dd", "### sendPhoneNumber response = " + response);
                     Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                    if (bean != null && 10000 == bean.getCode()) {
+                    if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
                         RunTimer();
                         Toast.makeText(LoginAty.this, "验证码发送成功", Toast.LENGTH_SHORT).show();
                         if (m_login_edit_user_phone_number.length() == 11) {
@@ -284,7 +284,7 @@ public class LoginAty extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d("dd", "### doLogin response received");
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean != null && 10000 == bean.getCode()) {
+                if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
                     Toast.makeText(LoginAty.this, "登录成功", Toast.LENGTH_SHORT).show();
                     LoginBean mLoginBean = GsonUtil.getModle(response, LoginBean.class);
                     SharePreferenceUtil.put(LoginAty.this, "user_id", mLoginBean.getData().getUserId());

@@ -123,11 +123,11 @@ public class ServerAgreementAty extends BaseActivity{
             public void onResponse(String response, int id) {
                 Log.d("dd", "### ### response = " + response);
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean.getCode() == 10000) {
+                if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     ServerBean serverBean=GsonUtil.getModle(response, ServerBean.class);
                     String agreement_text = "<html><body>" + serverBean.getData().getContent() + "</body></html>";
                     m_txtv_server_agreement.setText(Html.fromHtml(agreement_text));
-                } else if (bean.getCode() == 10008) {
+                } else if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
                     CommonUtil.exitLogin(ServerAgreementAty.this, bean.getCode());
                 }
             }

@@ -156,7 +156,7 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
             public void onResponse(String response, int id) {
                 Bean_S_Base bean_S_base = GsonUtil.getModle(response, Bean_S_Base.class);
                 switch (bean_S_base.getCode()) {
-                    case 10000:
+                    case HttpUtil.HTTP_BACK_CODE_OK:
                         BeannerBean bannerBean = GsonUtil.getModle(response, BeannerBean.class);
                         if (bannerBean != null) {
                             if (bannerList.size() > 0) {
@@ -209,7 +209,7 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
                 public void onResponse(String response, int i) {
                     Bean_S_Base bean_S_base = GsonUtil.getModle(response, Bean_S_Base.class);
                     switch (bean_S_base.getCode()) {
-                        case 10000:
+                        case HttpUtil.HTTP_BACK_CODE_OK:
                             MessageBean messageBean = GsonUtil.getModle(response, MessageBean.class);
                             if (messageBean != null) {
                                 if (messageBean.getData().getDataList().size() > 0) {
@@ -329,7 +329,7 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
                 public void onResponse(String response, int i) {
                     Bean_S_Base bean_S_base = GsonUtil.getModle(response, Bean_S_Base.class);
                     switch (bean_S_base.getCode()) {
-                        case 10000:
+                        case HttpUtil.HTTP_BACK_CODE_OK:
                             String data = GsonUtil.getString(response, "data");
                             OrderDetailBean orderDetailBeans = GsonUtil.getModle(data, OrderDetailBean.class);
                             mList.clear();
@@ -465,7 +465,7 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
                     if (!isAdded()) return;
                     Bean_S_Base bean_S_base = GsonUtil.getModle(response, Bean_S_Base.class);
                     switch (bean_S_base.getCode()) {
-                        case 10000:
+                        case HttpUtil.HTTP_BACK_CODE_OK:
                             RoleBean roleBean = GsonUtil.getModle(response, RoleBean.class);
                             if (roleBean != null) {
                                 if (roleBean.getData().size() == 0) {
@@ -514,7 +514,7 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
                                 Toast.makeText(rootView.getContext(), bean_S_base.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                             break;
-                        case 10008:
+                        case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
                             Intent intent = new Intent(getActivity(), LoginAty.class);
                             getActivity().startActivity(intent);
                             SharePreferenceUtil.clear(getActivity());

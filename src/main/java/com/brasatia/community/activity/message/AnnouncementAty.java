@@ -404,7 +404,7 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
 
                 // Only code 10000 updates datasize and the list. 10008 leaves through exitLogin,
                 // 10002 shows the local notice, and any other code changes nothing.
-                if (bean_s_base.getCode() == 10000) {
+                if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     bean = GsonUtil.getModle(response, AnnouncenmentListBean.class);
 
                     // totalCount is the server's total across all pages. Every "no more" and clamp
@@ -412,8 +412,8 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
                     datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
 
                     initializeAdapter(bean);
-                } else if(bean_s_base.getCode() == 10008){
-                    CommonUtil.exitLogin(AnnouncementAty.this, 10008);
+                } else if(bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL){
+                    CommonUtil.exitLogin(AnnouncementAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
 
                 }else if(bean_s_base.getCode() == 10002){
                     defaultmessage();

@@ -185,12 +185,12 @@ public class AnnouncementDetailsAty extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean.getCode() == 10000) {
+                if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     MyInformationBean myInformationBean = GsonUtil.getModle(response, MyInformationBean.class);
                     AnnouncementDetailBean announcementDetailBean = GsonUtil.getModle(response, AnnouncementDetailBean.class);
                     AnnouncementDetailsAty.this.setData(announcementDetailBean);
-                } else if (bean.getCode() == 10008) {
-                    CommonUtil.exitLogin(AnnouncementDetailsAty.this, 10008);
+                } else if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                    CommonUtil.exitLogin(AnnouncementDetailsAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else if(bean.getCode() == 10002){
                     defaultmessage(); // 模拟发一篇公告信息
                 } else {
