@@ -347,7 +347,7 @@ public class MyFrg extends BaseFragment {
                     CommonUtil.exitLogin(getActivity(),HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 }
 
-                if (bean.getCode() == 10002) {
+                if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_NEVERDATA_ERROR) {
                     Toast.makeText(rootView.getContext(), "错误的UserId", Toast.LENGTH_SHORT).show();
                 }
 

@@ -415,7 +415,7 @@ public class AnnouncementAty extends BaseActivity implements RefreshListView.OnB
                 } else if(bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL){
                     CommonUtil.exitLogin(AnnouncementAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
 
-                }else if(bean_s_base.getCode() == 10002){
+                }else if(bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_NEVERDATA_ERROR){
                     defaultmessage();
                 }
             }

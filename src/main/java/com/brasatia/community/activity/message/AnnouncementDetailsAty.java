@@ -191,7 +191,7 @@ public class AnnouncementDetailsAty extends BaseActivity {
                     AnnouncementDetailsAty.this.setData(announcementDetailBean);
                 } else if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
                     CommonUtil.exitLogin(AnnouncementDetailsAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
-                } else if(bean.getCode() == 10002){
+                } else if(bean.getCode() == HttpUtil.HTTP_BACK_CODE_NEVERDATA_ERROR){
                     defaultmessage(); // 模拟发一篇公告信息
                 } else {
                     SharePreferenceUtil.put(AnnouncementDetailsAty.this, "is_read", "1");
