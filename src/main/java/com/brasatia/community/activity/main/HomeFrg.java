@@ -108,31 +108,31 @@ public class HomeFrg extends BaseFragment implements RefreshListView.OnBaiduRefr
         homeList = new ArrayList<HomeBean>();
         HomeBean homeBean = new HomeBean();
 
-        homeBean.setHomeViewType(0);
+        homeBean.setHomeViewType(HomeBean.HOME_HEADER);
         homeList.add(homeBean);
 
         homeBean=new HomeBean();
-        homeBean.setHomeViewType(1);
+        homeBean.setHomeViewType(HomeBean.HOME_MESSAGE);
         messageList=new ArrayList<MessageBean.DataBean.DataListBean>();
         homeBean.setMessageList(messageList);
         homeList.add(homeBean);
 
         homeBean = new HomeBean();
-        homeBean.setHomeViewType(2);
+        homeBean.setHomeViewType(HomeBean.HOME_BANNER);
         bannerList = new ArrayList<BeannerBean.DataBean.DataListBean.TopBean>();
         homeBean.setBannerList(bannerList);
         homeList.add(homeBean);
 
         mList = new ArrayList<>();
         HomeBean homeBean1 = new HomeBean();
-        homeBean1.setHomeViewType(3);
+        homeBean1.setHomeViewType(HomeBean.HOME_LIST_VIEW);
         homeBean1.setOrderList(mList);
         homeList.add(homeBean1);
         HomeBean homeBeanBottom = new HomeBean();
 
         banner1 = new ArrayList<BeannerBean.DataBean.DataListBean.TopBean>();
         banner2=new ArrayList<BeannerBean.DataBean.DataListBean.TopBean>();
-        homeBeanBottom.setHomeViewType(4);
+        homeBeanBottom.setHomeViewType(HomeBean.HOME_BOTTOM_IMG);
         homeBeanBottom.setBanner1(banner1);
         homeBeanBottom.setBanner2(banner2);
         homeList.add(homeBeanBottom);
