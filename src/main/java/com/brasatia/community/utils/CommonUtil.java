@@ -77,7 +77,7 @@ public class CommonUtil {
                 }
             };
             IntentFilter filter = new IntentFilter(JPushInterface.ACTION_MESSAGE_RECEIVED);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 app.registerReceiver(pushReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 app.registerReceiver(pushReceiver, filter);
