@@ -35,7 +35,7 @@ public class ImageUtils {
         try {
             discCache = new LruDiscCache(cacheFile, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 100);
         } catch (IOException e) {
-            // cacheFile cannot be opened: as before, an unlimited cache there.
+            // cacheFile cannot be opened: an unlimited cache there.
             discCache = new UnlimitedDiscCache(cacheFile);
         }
         config.tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory()
