@@ -191,7 +191,7 @@ public class MycarAty extends BaseActivity {
                                 .setVisibility(View.INVISIBLE);
                         myCarAdapter.notifyDataSetChanged();
                         page_mycar++;
-                        sendPhoneNumber(page_mycar);
+                        getCarList(page_mycar);
                         if (myCarAdapter.getCount() == datasize) {
                             Toast.makeText(MycarAty.this, "已无更多信息", Toast.LENGTH_SHORT).show();
                         }
@@ -205,7 +205,7 @@ public class MycarAty extends BaseActivity {
         car_list.addFooterView(loadMoreView);
 
 
-        sendPhoneNumber(page_mycar);
+        getCarList(page_mycar);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class MycarAty extends BaseActivity {
     /**
      * 获取车辆列表
      */
-    private void sendPhoneNumber(int page) {
+    private void getCarList(int page) {
 
         String page_str = (page + "").toString().trim();
         Map<String, String> params = new HashMap();
@@ -307,7 +307,7 @@ public class MycarAty extends BaseActivity {
                     myCarAdapter.clean_all();
                 }
                 page_mycar = 1;
-                sendPhoneNumber(1);
+                getCarList(1);
             }
         }
     };

@@ -135,7 +135,7 @@ public class MymyCarAty extends BaseActivity {
                         loadMoreButton.findViewById(R.id.xlistview_footer_progressbar).setVisibility(4);
                         myCarAdapter.notifyDataSetChanged();
                         page_mycar = page_mycar + 1;
-                        sendPhoneNumber(page_mycar);
+                        getCarList(page_mycar);
                         if (myCarAdapter.getCount() == datasize) {
                             Toast.makeText(MymyCarAty.this, "已无更多信息", Toast.LENGTH_SHORT).show();
                         }
@@ -146,7 +146,7 @@ public class MymyCarAty extends BaseActivity {
             }
         });
         car_list.addFooterView(loadMoreView);
-        sendPhoneNumber(page_mycar);
+        getCarList(page_mycar);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MymyCarAty extends BaseActivity {
     }
 
     //请求服务器
-    private void sendPhoneNumber(int page) {
+    private void getCarList(int page) {
         String page_str = ("" + page).toString().trim();
         Map<String, String> params = new HashMap<>();
         params.put("page", page_str);
@@ -221,7 +221,7 @@ public class MymyCarAty extends BaseActivity {
                     myCarAdapter.clean_all();
                 }
                 page_mycar = 1;
-                sendPhoneNumber(1);
+                getCarList(1);
             }
         }
     };
