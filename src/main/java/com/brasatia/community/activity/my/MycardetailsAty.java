@@ -113,7 +113,7 @@ public class MycardetailsAty extends BaseActivity {
                 if (!sure_type) {
                     finish();
                 } else {
-                    Logoin_dalog();
+                    deleteCarDialog();
                 }
             }
         });
@@ -303,7 +303,7 @@ public class MycardetailsAty extends BaseActivity {
     /**
      * 删除对话框
      */
-    private void Logoin_dalog() {
+    private void deleteCarDialog() {
         DialogInterface.OnClickListener dialogOnclicListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
