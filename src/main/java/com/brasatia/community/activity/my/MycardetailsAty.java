@@ -178,11 +178,11 @@ public class MycardetailsAty extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         int userId = (int) SharePreferenceUtil.get(this, "user_id", -1);
         params.put("userId", userId + "");
-        String camber = m_edit_license_plate_number.getText().toString().trim();
+        String carNumber = m_edit_license_plate_number.getText().toString().trim();
         String driverName = m_edit_driver_name.getText().toString().trim();
         String phone = m_edit_phone_number.getText().toString().trim();
 
-        params.put("carNumber", camber);
+        params.put("carNumber", carNumber);
         params.put("driverName", driverName);
         params.put("phone", phone);
 
@@ -215,12 +215,12 @@ public class MycardetailsAty extends BaseActivity {
         Map<String, String> params = new HashMap<String, String>();
         int userId = (int) SharePreferenceUtil.get(this, "user_id", -1);
         params.put("userId", userId + "");
-        String camber = m_edit_license_plate_number.getText().toString().trim();
+        String carNumber = m_edit_license_plate_number.getText().toString().trim();
         String driverName = m_edit_driver_name.getText().toString().trim();
         String phone = m_edit_phone_number.getText().toString().trim();
         String carId = catinformation.getCarInfoId();
 
-        params.put("carNumber", camber);
+        params.put("carNumber", carNumber);
         params.put("driverName", driverName);
         params.put("phone", phone);
         params.put("carInfoId", carId);
