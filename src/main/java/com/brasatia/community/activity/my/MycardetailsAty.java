@@ -283,9 +283,9 @@ public class MycardetailsAty extends BaseActivity {
     /**
      * 检验名字的合法性
      */
-    public static boolean isNameNO(String mobiles) {
+    public static boolean isNameNO(String name) {
         Pattern p = Pattern.compile("^[\\u4e00-\\u9fa5]{2,10}$");  //中文范围判断
-        Matcher m = p.matcher(mobiles);
+        Matcher m = p.matcher(name);
         System.out.println(m.matches() + "---");
         return m.matches();
     }
@@ -293,9 +293,9 @@ public class MycardetailsAty extends BaseActivity {
     /**
      * 验证车牌是否合法
      */
-    public static boolean isCarIdNO(String mobiles) {
+    public static boolean isCarIdNO(String carNumber) {
         Pattern p = Pattern.compile("^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领]{1}[A-Z]{1}[A-Z0-9]{4}[A-Z0-9]{1}$");
-        Matcher m = p.matcher(mobiles);
+        Matcher m = p.matcher(carNumber);
         System.out.println(m.matches() + "---");
         return m.matches();
     }
