@@ -121,8 +121,7 @@ public class MycardetailsAty extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(MycardetailsAty.this,"zengjia_baocun");
-                String truestring = (m_edit_license_plate_number.getText().toString()).toUpperCase();
-                m_edit_license_plate_number.setText(truestring);
+                m_edit_license_plate_number.setText(m_edit_license_plate_number.getText().toString().toUpperCase());
                 if (Onpreservation()) {
                     if (sure_type) {
                         update_carinformation();
@@ -139,8 +138,7 @@ public class MycardetailsAty extends BaseActivity {
     }
 
     private String fromWhere() {
-        String where = getIntent().getStringExtra("from");
-        return where;
+        return getIntent().getStringExtra("from");
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -248,15 +246,14 @@ public class MycardetailsAty extends BaseActivity {
     }
 
     private Boolean Onpreservation() {
-        Boolean a;
         if (!isCarIdNO(m_edit_license_plate_number.getText().toString())) {//校验车牌号
             Toast.makeText(this, "请输入正确的车牌号", Toast.LENGTH_SHORT).show();
-            return a = false;
+            return false;
         } else if (m_edit_driver_name.getText().toString().length() < 2 || m_edit_driver_name.getText().toString().length() > 25) {
             Toast.makeText(this, "驾驶人昵称应该在2-25个字符之间", Toast.LENGTH_SHORT).show();
-            return a = false;
+            return false;
         }
-        return a = true;
+        return true;
     }
 
 
