@@ -225,7 +225,7 @@ public class MycarAty extends BaseActivity {
      */
     private void getCarList(int page) {
 
-        String page_str = (page + "").toString().trim();
+        String page_str = page + "";
         Map<String, String> params = new HashMap();
         params.put("page", page_str);
         params.put("pageSize", "8");
@@ -244,8 +244,7 @@ public class MycarAty extends BaseActivity {
                 if (bean_s_base.getCode() == 10000) {
 
                     MyCarListBean bean = GsonUtil.getModle(response, MyCarListBean.class);
-                    String test = bean.getData().getPageInfo().getTotalCount() + "";
-                    datasize = Integer.parseInt(test);
+                    datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
                     if (datasize == 0) {
                         Intent intent = new Intent(MycarAty.this, MycardetailsAty.class);
                         intent.putExtra("from", "wudishenyuan");
@@ -343,15 +342,14 @@ public class MycarAty extends BaseActivity {
                     if (bean_s_base.getCode() == 10000) {
 
                         MyCarListBean bean = GsonUtil.getModle(response, MyCarListBean.class);
-                        String test = bean.getData().getPageInfo().getTotalCount() + "";
-                        datasize = Integer.parseInt(test);
+                        datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
                         if (datasize == 0) {
                             setResult(10000, new Intent());
                             finish();
                             overridePendingTransition(R.anim.hold, R.anim.fade);
                         }
 
-                    } else if (Integer.parseInt(bean_s_base.getCode() + "") == 10008) {
+                    } else if (bean_s_base.getCode() == 10008) {
                         CommonUtil.exitLogin(MycarAty.this, 10008);
                     } else if (bean_s_base.getCode() == 10002) {
 

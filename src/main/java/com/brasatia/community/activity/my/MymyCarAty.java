@@ -161,7 +161,7 @@ public class MymyCarAty extends BaseActivity {
 
     //请求服务器
     private void getCarList(int page) {
-        String page_str = ("" + page).toString().trim();
+        String page_str = "" + page;
         Map<String, String> params = new HashMap<>();
         params.put("page", page_str);
         params.put("pageSize", "8");
@@ -177,8 +177,7 @@ public class MymyCarAty extends BaseActivity {
                 Bean_S_Base bean_s_base = GsonUtil.getModle(response, Bean_S_Base.class);
                 if (bean_s_base.getCode() == 10000) {
                     MyCarListBean bean = GsonUtil.getModle(response, MyCarListBean.class);
-                    String test = "" + bean.getData().getPageInfo().getTotalCount();
-                    datasize = Integer.parseInt(test);
+                    datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
                     if (datasize == 0) {
                         no_car_layout.setVisibility(View.VISIBLE);
                         car_list.setVisibility(View.GONE);
