@@ -124,15 +124,15 @@ public class MymyCarAty extends BaseActivity {
         loadMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m_xlistview_footer_hint_textview.setVisibility(4);//隐藏改view
+                m_xlistview_footer_hint_textview.setVisibility(View.INVISIBLE);//隐藏改view
                 //显示“等待view”
-                loadMoreButton.findViewById(R.id.xlistview_footer_progressbar).setVisibility(0);
+                loadMoreButton.findViewById(R.id.xlistview_footer_progressbar).setVisibility(View.VISIBLE);
                 //两秒连接后隐藏等待View
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        m_xlistview_footer_hint_textview.setVisibility(0);
-                        loadMoreButton.findViewById(R.id.xlistview_footer_progressbar).setVisibility(4);
+                        m_xlistview_footer_hint_textview.setVisibility(View.VISIBLE);
+                        loadMoreButton.findViewById(R.id.xlistview_footer_progressbar).setVisibility(View.INVISIBLE);
                         myCarAdapter.notifyDataSetChanged();
                         page_mycar = page_mycar + 1;
                         getCarList(page_mycar);
