@@ -237,8 +237,8 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
             viewHolder.txtv_name.setText(data.getSetName());
             viewHolder.txtv_pice.setText("￥ " + data.getPrice());
             viewHolder.txtv_date.setText("有效期至:" + data.getValidTo());
-            int orderType = Integer.valueOf(data.getOrderStatus()).intValue();
-            switch (orderType) {
+            int orderStatus = Integer.valueOf(data.getOrderStatus()).intValue();
+            switch (orderStatus) {
                 case 0:
                     //已完成
                     viewHolder.txtv_state.setText("已完成");
