@@ -164,7 +164,7 @@ public class AnnouncementAdapter extends BaseAdapter {
             } else {
                 // Older than 48 hours: the first ten characters, the yyyy-MM-dd part of the push
                 // time.
-                txtv_announcement_date.setText(announcementBean.getPushTime().substring(0, 10).toString());
+                txtv_announcement_date.setText(announcementBean.getPushTime().substring(0, 10));
             }
 
             //===========公告内容============

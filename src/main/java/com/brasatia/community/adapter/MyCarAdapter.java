@@ -19,7 +19,6 @@ import com.brasatia.community.activity.my.MycardetailsAty;
 import com.brasatia.community.bean.MyCarListBean;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class MyCarAdapter extends BaseAdapter {
@@ -98,7 +97,7 @@ public class MyCarAdapter extends BaseAdapter {
 
                 Intent intent = new Intent(mContext, MycardetailsAty.class);
                 Bundle bundle = new Bundle();//创建Bundle对象
-                bundle.putSerializable("Car", (Serializable) mList.get(position));
+                bundle.putSerializable("Car", mList.get(position));
                 intent.putExtras(bundle);
                 intent.putExtra("from", "changecar");
                 mContext.startActivity(intent);

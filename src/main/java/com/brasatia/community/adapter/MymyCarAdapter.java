@@ -23,7 +23,6 @@ import com.brasatia.community.utils.GsonUtil;
 import com.brasatia.community.utils.HttpUtil;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,7 +89,7 @@ public class MymyCarAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Intent intent = new Intent(mContext, MycardetailsAty.class);
-                intent.putExtra("Car", (Serializable) mList.get(position));
+                intent.putExtra("Car", mList.get(position));
                 intent.putExtra("from", "mycar");
                 mContext.startActivity(intent);
             }

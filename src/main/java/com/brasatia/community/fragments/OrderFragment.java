@@ -229,7 +229,7 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final OrderListBean.DataListEntity data = (OrderListBean.DataListEntity) mOrderListBeanData.get(position);
+            final OrderListBean.DataListEntity data = mOrderListBeanData.get(position);
             View view = inflater.inflate(R.layout.item_order_layout, null);
             ViewHolder viewHolder = new ViewHolder(view);
             view.setTag(viewHolder);
