@@ -112,8 +112,7 @@ public class MymyCarAdapter extends BaseAdapter {
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final int position_int = position;
-                deleteCarInformation(position_int);
+                deleteCarInformation(position);
                 dialog.dismiss();
             }
         });
