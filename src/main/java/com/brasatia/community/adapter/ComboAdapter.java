@@ -118,9 +118,9 @@ public class ComboAdapter extends BaseAdapter {
 
         holder.rdt_choose.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only a check, not an uncheck, moves index and redraws.
-                if (b) {
+                if (isChecked) {
                     ComboAdapter.this.index = position;
                     notifyDataSetChanged();
                 }
