@@ -151,8 +151,8 @@ public class DoorsListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onOpenSuccess(String arg0, int arg1) {
-            super.onOpenSuccess(arg0, arg1);
+        public void onOpenSuccess(String name, int type) {
+            super.onOpenSuccess(name, type);
             Log.i("BORTURN", "开门成功!");
             Message msg = handler.obtainMessage();
             msg.what = 0;
@@ -161,18 +161,18 @@ public class DoorsListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onOpenFaild(int arg0, int arg1, String arg2, String arg3) {
+        public void onOpenFaild(int errorCode, int type, String name, String message) {
 
             Message msg = handler.obtainMessage();
             msg.what = 1;
             handler.sendMessage(msg);
-            errorMessage = arg3;
+            errorMessage = message;
 
         }
 
         @Override
-        public void onFoundDevice(String arg0, int arg1) {
-            Log.i("ii", "### onFoundDevice arg0 = " + arg0);
+        public void onFoundDevice(String name, int type) {
+            Log.i("ii", "### onFoundDevice name = " + name);
         }
     };
     private Handler handler = new Handler() {
