@@ -126,27 +126,27 @@ public class HomeAdapter extends BaseAdapter {
         // recycles it only for a row of the same view type.
         if (convertView == null) {
             switch (bean.getHomeViewType()) {
-                case 0:
+                case HomeBean.HOME_HEADER:
                     convertView = mInflater.inflate(R.layout.item_home_header, parent, false);
                     holder = new ViewHolder(convertView, bean.getHomeViewType());
                     convertView.setTag(holder);
                     break;
-                case 1:
+                case HomeBean.HOME_MESSAGE:
                     convertView = mInflater.inflate(R.layout.item_home_message, parent, false);
                     holder = new ViewHolder(convertView, bean.getHomeViewType());
                     convertView.setTag(holder);
                     break;
-                case 2:
+                case HomeBean.HOME_BANNER:
                     convertView = mInflater.inflate(R.layout.item_home_banner, parent, false);
                     holder = new ViewHolder(convertView, bean.getHomeViewType());
                     convertView.setTag(holder);
                     break;
-                case 3:
+                case HomeBean.HOME_LIST_VIEW:
                     convertView = mInflater.inflate(R.layout.item_home_lv, parent, false);
                     holder = new ViewHolder(convertView, bean.getHomeViewType());
                     convertView.setTag(holder);
                     break;
-                case 4:
+                case HomeBean.HOME_BOTTOM_IMG:
                     convertView = mInflater.inflate(R.layout.item_bottom, parent, false);
                     holder = new ViewHolder(convertView, bean.getHomeViewType());
                     convertView.setTag(holder);
@@ -195,20 +195,20 @@ public class HomeAdapter extends BaseAdapter {
         public ViewHolder(View convertView, int type) {
             if (convertView != null) {
 
-                if (type == 0) {
+                if (type == HomeBean.HOME_HEADER) {
                     rbtn_vistor = (Button) convertView.findViewById(R.id.rbtn_vistor);
                     rbtn_park = (Button) convertView.findViewById(R.id.rbtn_park);
                     rbtn_home = (Button) convertView.findViewById(R.id.rbtn_home);
 
-                } else if (1 == type) {
+                } else if (HomeBean.HOME_MESSAGE == type) {
                     textad = (TextViewAd) convertView.findViewById(R.id.textad);
                     id_message = (LinearLayout) convertView.findViewById(R.id.id_message);
 
-                } else if (2 == type) {
+                } else if (HomeBean.HOME_BANNER == type) {
                     mBanner = (Banner) convertView.findViewById(R.id.banner);
-                } else if (3 == type) {
+                } else if (HomeBean.HOME_LIST_VIEW == type) {
                     mListView = (ListView) convertView.findViewById(R.id.lv_order);
-                } else if (4 == type) {
+                } else if (HomeBean.HOME_BOTTOM_IMG == type) {
                     imgv1 = (ImageView) convertView.findViewById(R.id.img_bottom1);
                     imgv2 = (ImageView) convertView.findViewById(R.id.img_bottom2);
                 }
@@ -223,13 +223,13 @@ public class HomeAdapter extends BaseAdapter {
         public void setUnLoginHolderContent(final HomeBean bean) {
             if (bean != null) {
                 switch (bean.getHomeViewType()) {
-                    case 0:
+                    case HomeBean.HOME_HEADER:
                         rbtn_vistor.setOnClickListener(this);
                         rbtn_park.setOnClickListener(this);
                         rbtn_home.setOnClickListener(this);
                         rbtn_vistor.setVisibility(View.GONE);
                         break;
-                    case 1:
+                    case HomeBean.HOME_MESSAGE:
                         final List<ADEnity> mList = new ArrayList<ADEnity>();
                         ADEnity adEnity = new ADEnity("致用户的一封信", "", "");
                         mList.add(adEnity);
@@ -246,7 +246,7 @@ public class HomeAdapter extends BaseAdapter {
                         // announcement.
                         isDegaulft = true;
                         break;
-                    case 2:
+                    case HomeBean.HOME_BANNER:
                         if (bean != null && bean.getBannerList().size() > 0) {
                             final List<BeannerBean.DataBean.DataListBean.TopBean> list = bean.getBannerList();
                             loadAdvertisement(mBanner, list);
@@ -254,10 +254,10 @@ public class HomeAdapter extends BaseAdapter {
                             loadAdvertisement(mBanner);
                         }
                         break;
-                    case 3:
+                    case HomeBean.HOME_LIST_VIEW:
                         mListView.setVisibility(View.GONE);
                         break;
-                    case 4:
+                    case HomeBean.HOME_BOTTOM_IMG:
 
                         imgv1.setOnClickListener(this);
                         imgv2.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class HomeAdapter extends BaseAdapter {
         public void setHolderContent(final HomeBean bean) {
             if (bean != null) {
                 switch (bean.getHomeViewType()) {
-                    case 0:
+                    case HomeBean.HOME_HEADER:
                         rbtn_vistor.setOnClickListener(this);
                         rbtn_park.setOnClickListener(this);
                         rbtn_home.setOnClickListener(this);
@@ -386,7 +386,7 @@ public class HomeAdapter extends BaseAdapter {
                         }
 
                         break;
-                    case 1:
+                    case HomeBean.HOME_MESSAGE:
                         // onClick below acts only on rbtn_home, id_message, rbtn_vistor and
                         // rbtn_park.
                         textad.setOnClickListener(this);
@@ -474,7 +474,7 @@ public class HomeAdapter extends BaseAdapter {
                             }
                         }
                         break;
-                    case 2:
+                    case HomeBean.HOME_BANNER:
                         if (bean != null && bean.getBannerList().size() > 0) {
                             final List<BeannerBean.DataBean.DataListBean.TopBean> list = bean.getBannerList();
                             loadAdvertisement(mBanner, list);
@@ -482,7 +482,7 @@ public class HomeAdapter extends BaseAdapter {
                             loadAdvertisement(mBanner);
                         }
                         break;
-                    case 3:
+                    case HomeBean.HOME_LIST_VIEW:
                         // The list adapter is replaced only for a non-empty order list. An empty
                         // list leaves the adapter a recycled row already had.
                         if (bean.getOrderList().size() > 0) {
@@ -490,7 +490,7 @@ public class HomeAdapter extends BaseAdapter {
                             mListView.setAdapter(mAdapter);
                         }
                         break;
-                    case 4:
+                    case HomeBean.HOME_BOTTOM_IMG:
                         imgv1.setOnClickListener(this);
                         imgv2.setOnClickListener(this);
                         Log.i("getBanner1().size()=", (bean.getBanner1() != null ? bean.getBanner1().size() : 0) + "");
