@@ -607,7 +607,7 @@ public class HomeAdapter extends BaseAdapter {
      */
     private void loadAdvertisement(Banner banner, final List<BeannerBean.DataBean.DataListBean.TopBean> topBean) {
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -643,7 +643,7 @@ public class HomeAdapter extends BaseAdapter {
         //设置轮播时间
         banner.setDelayTime(5000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(Banner.CENTER);
 
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
@@ -667,7 +667,7 @@ public class HomeAdapter extends BaseAdapter {
      */
     private void loadAdvertisement(Banner banner) {
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
@@ -684,7 +684,7 @@ public class HomeAdapter extends BaseAdapter {
         //设置轮播时间
         banner.setDelayTime(5000);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(Banner.CENTER);
 
         // Replaces any listener left by a previous bind with remote banners.
         banner.setOnBannerClickListener(new OnBannerClickListener() {
