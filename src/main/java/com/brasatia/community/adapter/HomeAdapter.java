@@ -114,10 +114,9 @@ public class HomeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
         // Returns null for a null list or an out-of-range position rather than throwing.
         if (homeBeanList == null || position >= homeBeanList.size()) {
-            return view;
+            return null;
         }
         final HomeBean bean = homeBeanList.get(position);
         ViewHolder holder = null;
@@ -166,14 +165,12 @@ public class HomeAdapter extends BaseAdapter {
             holder.setHolderContent(bean);
         }
 
-        view = convertView;
-        return view;
+        return convertView;
     }
 
     public static Uri getResourceUri(int id, String packageName) {
-        Uri uri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
+        return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                 packageName + "/" + id);
-        return uri;
     }
 
     /**
