@@ -116,7 +116,7 @@ public class UsercenterFrg extends BaseFragment {
                 // Android starts it only if the app holds the CALL_PHONE permission; without it
                 // this tap asks for the permission and the next tap calls.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.CALL");
+                intent.setAction(Intent.ACTION_CALL);
                 // The customer service number is fixed here; changing it means editing this
                 // literal.
                 intent.setData(Uri.parse("tel:15500000000"));
