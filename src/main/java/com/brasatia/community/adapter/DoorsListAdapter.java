@@ -227,10 +227,10 @@ public class DoorsListAdapter extends BaseAdapter {
             public void onResponse(String response, int id) {
                 Log.d("dd", "### getAllDoorList = " + response);
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean != null && 10000 == bean.getCode()) {
+                if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
                     //success
-                } else if (bean != null && 10008 == bean.getCode()) {
-                    CommonUtil.exitLogin((Activity) mContext, 10008);
+                } else if (bean != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean.getCode()) {
+                    CommonUtil.exitLogin((Activity) mContext, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else if (bean != null) {
                     //fail
                     Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();

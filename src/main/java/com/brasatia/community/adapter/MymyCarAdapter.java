@@ -142,13 +142,13 @@ public class MymyCarAdapter extends BaseAdapter {
                 Log.d("dd", "### ### response = " + response);
 
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean.getCode() == 10000) {
+                if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     Intent intent=new Intent();
                     intent.setAction("action.refreshFriend");
                     mContext.sendBroadcast(intent);
 
-                } else if (bean.getCode() == 10008) {
-                    CommonUtil.exitLogin((Activity) mContext, 10008);
+                } else if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                    CommonUtil.exitLogin((Activity) mContext, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else {
                     Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }

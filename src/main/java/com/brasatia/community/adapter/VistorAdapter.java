@@ -210,7 +210,7 @@ public class VistorAdapter extends BaseAdapter {
                 Log.d("dd","### response = " + response);
                 Bean_S_Base responseBase = GsonUtil.getModle(response, Bean_S_Base.class);
                 // 10000 is the only code that removes the entry locally.
-                if(null != responseBase && 10000 == responseBase.getCode()){
+                if(null != responseBase && HttpUtil.HTTP_BACK_CODE_OK == responseBase.getCode()){
                     GsonUtil.getString(response, "data");
                     // Removes by index, so position must still point at the same visitor when the
                     // response arrives.
@@ -221,7 +221,7 @@ public class VistorAdapter extends BaseAdapter {
                         refreshListView.setVisibility(View.GONE);
                     }
                     notifyDataSetChanged();
-                } else if(null != responseBase && 10008 == responseBase.getCode()){
+                } else if(null != responseBase && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == responseBase.getCode()){
                     // 10008 goes to CommonUtil.exitLogin. mContext must be an Activity, or the
                     // cast throws.
                     CommonUtil.exitLogin((Activity)mContext, responseBase.getCode());

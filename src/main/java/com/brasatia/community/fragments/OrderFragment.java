@@ -156,7 +156,7 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
             public void onResponse(String string, int id) {
                 Bean_S_Base base = GsonUtil.getModle(string, Bean_S_Base.class);
                 if (base != null) {
-                    if (10000 == base.getCode()) {
+                    if (HttpUtil.HTTP_BACK_CODE_OK == base.getCode()) {
                         orderBean = GsonUtil.getModle(string, OrderListBean.class);
                         if (mOrderListBeanData != null && mOrderListBeanData.size() > 0) {
                             mOrderListBeanData.addAll(orderBean.getData().getDataList());
@@ -186,10 +186,10 @@ public class OrderFragment extends BaseFragment implements RefreshListView.OnBai
                         loadMoreButton.findViewById(R.id.xlistview_footer_hint_textview).setVisibility(View.VISIBLE);
                         loadMoreButton.findViewById(R.id.xlistview_footer_progressbar).setVisibility(View.INVISIBLE);
 
-                    } else if (10008 == base.getCode()) {
+                    } else if (HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == base.getCode()) {
                         HttpUtil.cancleRequest(getContext());
                         getActivity().finish();
-                        CommonUtil.exitLogin(getActivity(), 10008);
+                        CommonUtil.exitLogin(getActivity(), HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                     } else {
                         Toast.makeText(getContext(), base.getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -125,11 +125,11 @@ public class ChangeNameAty extends BaseActivity {
                 Bean_S_Base modle_base = GsonUtil.getModle(value, Bean_S_Base.class);
                 // 10000 shows the server's message and 10008 ends the login. Any other code is
                 // dropped without a message.
-                if (modle_base.getCode() == 10000) {
+                if (modle_base.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     MyInformationBean rm_info = GsonUtil.getModle(value, MyInformationBean.class);
                     Toast.makeText(ChangeNameAty.this, modle_base.getMsg(), Toast.LENGTH_SHORT).show();
-                } else if (modle_base.getCode() == 10008) {
-                    CommonUtil.exitLogin(ChangeNameAty.this, 10008);
+                } else if (modle_base.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                    CommonUtil.exitLogin(ChangeNameAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 }
             }
         });

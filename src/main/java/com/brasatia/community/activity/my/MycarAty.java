@@ -241,7 +241,7 @@ public class MycarAty extends BaseActivity {
                 Log.d("dd", "### response = " + response);
 
                 Bean_S_Base bean_s_base = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean_s_base.getCode() == 10000) {
+                if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
 
                     MyCarListBean bean = GsonUtil.getModle(response, MyCarListBean.class);
                     datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
@@ -268,9 +268,9 @@ public class MycarAty extends BaseActivity {
                         m_xlistview_footer_hint_textview.setText("点击加载更多");
                     }
                     initializeAdapter(bean);
-                } else if (bean_s_base.getCode() == 10008) {
-                    CommonUtil.exitLogin(MycarAty.this, 10008);
-                } else if (bean_s_base.getCode() == 10002) {
+                } else if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                    CommonUtil.exitLogin(MycarAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
+                } else if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_NEVERDATA_ERROR) {
 
                 }
 
@@ -339,7 +339,7 @@ public class MycarAty extends BaseActivity {
                     Log.d("dd", "### response = " + response);
 
                     Bean_S_Base bean_s_base = GsonUtil.getModle(response, Bean_S_Base.class);
-                    if (bean_s_base.getCode() == 10000) {
+                    if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
 
                         MyCarListBean bean = GsonUtil.getModle(response, MyCarListBean.class);
                         datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
@@ -349,9 +349,9 @@ public class MycarAty extends BaseActivity {
                             overridePendingTransition(R.anim.hold, R.anim.fade);
                         }
 
-                    } else if (bean_s_base.getCode() == 10008) {
-                        CommonUtil.exitLogin(MycarAty.this, 10008);
-                    } else if (bean_s_base.getCode() == 10002) {
+                    } else if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                        CommonUtil.exitLogin(MycarAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
+                    } else if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_NEVERDATA_ERROR) {
 
                     }
 

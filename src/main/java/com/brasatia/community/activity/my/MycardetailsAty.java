@@ -194,11 +194,11 @@ public class MycardetailsAty extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d("dd", "### ### response = " + response);
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean.getCode() == 10000) {
+                if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     CarIdBean modle = GsonUtil.getModle(response, CarIdBean.class);
                     update();
-                } else if (bean.getCode() == 10008) {
-                    CommonUtil.exitLogin(MycardetailsAty.this, 10008);
+                } else if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                    CommonUtil.exitLogin(MycardetailsAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else {
                     Toast.makeText(MycardetailsAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -233,11 +233,11 @@ public class MycardetailsAty extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d("dd", "### ### response = " + response);
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean.getCode() == 10000) {
+                if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     CarIdBean modle = GsonUtil.getModle(response, CarIdBean.class);
                     update();
-                } else if (bean.getCode() == 10008) {
-                    CommonUtil.exitLogin(MycardetailsAty.this, 10008);
+                } else if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                    CommonUtil.exitLogin(MycardetailsAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else {
                     Toast.makeText(MycardetailsAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
@@ -338,10 +338,10 @@ public class MycardetailsAty extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d("dd", "### ### response = " + response);
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean.getCode() == 10000) {
+                if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     update();
-                } else if (bean.getCode() == 10008) {
-                    CommonUtil.exitLogin(MycardetailsAty.this, 10008);
+                } else if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                    CommonUtil.exitLogin(MycardetailsAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else {
                     Toast.makeText(MycardetailsAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 }

@@ -175,7 +175,7 @@ public class MymyCarAty extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d("dd", "### response = " + response);
                 Bean_S_Base bean_s_base = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean_s_base.getCode() == 10000) {
+                if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                     MyCarListBean bean = GsonUtil.getModle(response, MyCarListBean.class);
                     datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
                     if (datasize == 0) {
@@ -192,9 +192,9 @@ public class MymyCarAty extends BaseActivity {
                         m_xlistview_footer_hint_textview.setText("点击加载更多");
                     }
                     initializeAdapter(bean);
-                } else if (bean_s_base.getCode() == 10008) {
-                    CommonUtil.exitLogin(MymyCarAty.this, 10008);
-                } else if (bean_s_base.getCode() == 10002) {
+                } else if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                    CommonUtil.exitLogin(MymyCarAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
+                } else if (bean_s_base.getCode() == HttpUtil.HTTP_BACK_CODE_NEVERDATA_ERROR) {
                 }
             }
         });

@@ -232,11 +232,11 @@ public class OrderDetailAty extends BaseActivity {
 					Log.d("dd", "### getOrderDetail = "+response);
 					Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
 					if (bean!=null) {
-						if (10000 == bean.getCode()) {
+						if (HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
 							mOrderMessageBean = GsonUtil.getModle(response, OrderMessageBean.class);
 							initMsg();
-						} else if(10008 == bean.getCode()){					//重新登录
-							CommonUtil.exitLogin(OrderDetailAty.this,10008);
+						} else if(HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean.getCode()){					//重新登录
+							CommonUtil.exitLogin(OrderDetailAty.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
 						} else {
 							Toast.makeText(OrderDetailAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 						}
@@ -605,7 +605,7 @@ public class OrderDetailAty extends BaseActivity {
                         Log.d("dd", "### btn_cancel = "+response);
                         Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
                         if (bean!=null) {
-                            if (10000 == bean.getCode()) {
+                            if (HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
                                 nType = 4;
                                 showButton();
 

@@ -217,11 +217,11 @@ public class PersonInformationAty extends BaseActivity{
                     public void onResponse(String response, int id) {
                         Log.d("dd", "### ### response = " + response);
                         Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                        if (bean.getCode() == 10000) {
+                        if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_OK) {
                             Toast.makeText(PersonInformationAty.this,"请求成功",Toast.LENGTH_SHORT).show();
                             m_head_image.setImageBitmap(BitmapFactory.decodeFile(m_strVCardURL));
-                        } else if (bean.getCode() == 10008) {
-                            CommonUtil.exitLogin(PersonInformationAty.this,10008);
+                        } else if (bean.getCode() == HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL) {
+                            CommonUtil.exitLogin(PersonInformationAty.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         } else {
                             Toast.makeText(PersonInformationAty.this,"请求失败"+bean.getMsg(),Toast.LENGTH_SHORT).show();
 

@@ -95,12 +95,12 @@ public class UserFeedback extends BaseActivity{
             public void onResponse(String response, int id) {
                 Log.d("dd", "### ### response = " + response);
                 Bean_S_Base bean=GsonUtil.getModle(response,Bean_S_Base.class);
-                if(bean.getCode()==10000){
+                if(bean.getCode()==HttpUtil.HTTP_BACK_CODE_OK){
                     Toast.makeText(UserFeedback.this,bean.getMsg(),Toast.LENGTH_SHORT).show();
                     UserFeedback.this.finish();
-                }else if(bean.getCode()==10008){
+                }else if(bean.getCode()==HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL){
 
-                    CommonUtil.exitLogin(UserFeedback.this,10008);
+                    CommonUtil.exitLogin(UserFeedback.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 }else {
                     Toast.makeText(UserFeedback.this,bean.getMsg(),Toast.LENGTH_SHORT).show();
                 }
