@@ -97,7 +97,7 @@ public class ChooseParkAty extends BaseActivity implements
 	private String latitude = "";
 	private String longitude = "";
 	private String searchLatitude = "";
-	private String getSearchLatitude = "";
+	private String searchLongitude = "";
 	private String ShowLimit = "";
 	private String searchParkName;
 	private SearchShowBean searchShowBean;
@@ -619,7 +619,7 @@ public class ChooseParkAty extends BaseActivity implements
 			txtv_cancel.setVisibility(View.GONE);
 			searchShowBean = his_data.get(position);
 			searchLatitude = String.valueOf(his_data.get(position).getLatitude());
-			getSearchLatitude = String
+			searchLongitude = String
 					.valueOf(his_data.get(position).getLongitude());
 			// This is the same delete-then-save as insertHistory, so a reused history entry keeps
 			// a single row under its name.
@@ -630,7 +630,7 @@ public class ChooseParkAty extends BaseActivity implements
 			clear_et.setText(his_data.get(position).getName().toString());
 			lv_search_history.setVisibility(View.GONE);
 			rl_clear_history.setVisibility(View.GONE);
-			searchPark(searchLatitude, getSearchLatitude, 1);
+			searchPark(searchLatitude, searchLongitude, 1);
 			break;
 		case R.id.search_xianshi_lv:
 			txtv_cancel.setVisibility(View.GONE);
@@ -642,9 +642,9 @@ public class ChooseParkAty extends BaseActivity implements
 				hisParkName = sea_data.get(position).getName().toString();
 				clear_et.setText(sea_data.get(position).getName().toString());
 				searchLatitude = String.valueOf(sea_data.get(position).getLatitude());
-				getSearchLatitude = String
+				searchLongitude = String
 						.valueOf(sea_data.get(position).getLongitude());
-				searchPark(searchLatitude, getSearchLatitude, 1);
+				searchPark(searchLatitude, searchLongitude, 1);
 			}
 			break;
 		default:
@@ -654,7 +654,7 @@ public class ChooseParkAty extends BaseActivity implements
 	}
 
 	// 搜索停车场
-	public void searchPark(String searchLatitude, String getSearchLatitude,
+	public void searchPark(String searchLatitude, String searchLongitude,
 			int SearchNum) {
 		if (SearchNum == 1) {
 			pageSearchNum = 1;
@@ -664,7 +664,7 @@ public class ChooseParkAty extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", pageSearchNum + "");
 		params.put("city", city);
-		params.put("userLocationLongitude", getSearchLatitude);
+		params.put("userLocationLongitude", searchLongitude);
 		params.put("userLocationLatitude", searchLatitude);
 		if ((Integer) SharePreferenceUtil.get(this, "user_id", -1) >= 1) {
 			params.put("userId", String.valueOf(SharePreferenceUtil.get(this,
