@@ -1003,7 +1003,7 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
 		dissmissProgressDialog();// 隐藏对话框
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				if (result.getQuery().equals(query)) { // 是否是同一条
 					poiResult = result;

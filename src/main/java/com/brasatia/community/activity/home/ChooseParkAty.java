@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
@@ -569,7 +570,7 @@ public class ChooseParkAty extends BaseActivity implements
 		// cancelled by the user.
 		dissmissProgressDialog();// 隐藏对话框
 		// Only code 1000 is handled as a successful search.
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				// doSearchQuery replaces query on every new search, so a result belonging to an
 				// earlier query fails this check and is dropped.
