@@ -751,7 +751,7 @@ public class ChooseParkAty extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
 			myPullUpListViewCallBack.scrollBottomState();
 		}
 
