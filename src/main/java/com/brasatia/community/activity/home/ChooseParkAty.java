@@ -267,7 +267,7 @@ public class ChooseParkAty extends BaseActivity implements
 		if (his_list.size() == 0) {
 			rl_clear_history.setVisibility(View.GONE);
 		}
-		return his_list = searchBean;
+		return searchBean;
 	}
 
 	// 删除历史记录
@@ -283,8 +283,7 @@ public class ChooseParkAty extends BaseActivity implements
 	}
 
 	// 更新历史记录信息
-	private void insertHistory(SearchShowBean she) {
-		SearchShowBean history = she;
+	private void insertHistory(SearchShowBean history) {
 		String searchName = history.getName();
 		List<DbModel> userList = dbHelper
 				.findDbModelListBySQL("select * from SearchShowBean where name='"
