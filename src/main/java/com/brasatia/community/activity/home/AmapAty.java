@@ -182,7 +182,7 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 		btn_back=(ImageView) findViewById(R.id.btn_back);
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mLayContent= (RelativeLayout) findViewById(R.id.lay_content);
-		m_vShadow = (View) findViewById(R.id.v_shadow);
+		m_vShadow = findViewById(R.id.v_shadow);
 		initMap();
 		initPopupWindow();
 		imgv_choose_park.setOnClickListener(new View.OnClickListener() {

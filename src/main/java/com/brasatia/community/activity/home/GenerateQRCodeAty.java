@@ -115,7 +115,7 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
         btn_weixin_share.setOnClickListener(this);
         txtv_date = (TextView) findViewById(R.id.txtv_date);
         ic_layout = findViewById(R.id.ic_layout);
-        layout_code = (LinearLayout) ic_layout.findViewById(R.id.ll_content);
+        layout_code = ic_layout.findViewById(R.id.ll_content);
         tv_code_status = (TextView) findViewById(R.id.tv_code_status);
         rl_house_layout = (RelativeLayout) findViewById(R.id.rl_house_layout);
         li_botton_layout = (LinearLayout) findViewById(R.id.ll_information);

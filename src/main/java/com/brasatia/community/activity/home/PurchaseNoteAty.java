@@ -48,7 +48,7 @@ public class PurchaseNoteAty extends BaseActivity {
         m_txtvTitle.setText("购买须知");
         // INVISIBLE rather than GONE keeps the button's space, so the title layout stays as it is.
         m_imgbtnRight.setVisibility(View.INVISIBLE);
-        lay_title = (View)findViewById(R.id.lay_toolbar);
+        lay_title = findViewById(R.id.lay_toolbar);
         // -1 as an ARGB int is opaque white.
         lay_title.setBackgroundColor(-1);
         m_txtvTitle.setTextColor(this.getResources().getColor(R.color.font_first_color));

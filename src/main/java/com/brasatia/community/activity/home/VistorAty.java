@@ -80,7 +80,7 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
         txtv_place_title = (TextView) findViewById(R.id.txtv_place_title);
 
         m_txtvTitle.setText("访客");
-        lay_title = (View) findViewById(R.id.lay_toolbar);
+        lay_title = findViewById(R.id.lay_toolbar);
         lay_title.setBackgroundColor(Color.WHITE);
         m_txtvTitle.setTextColor(getResources().getColor(R.color.font_first_color));
         // 显示添加按钮

@@ -34,7 +34,7 @@ public class WebViewAty extends BaseActivity {
         m_imgbtnRight.setVisibility(View.INVISIBLE);
         m_txtvTitle = (TextView) findViewById(R.id.txtv_title);
         m_txtvTitle.setText("详情");
-        lay_title = (View) findViewById(R.id.lay_toolbar);
+        lay_title = findViewById(R.id.lay_toolbar);
         lay_title.setBackgroundColor(Color.WHITE);
         m_txtvTitle.setTextColor(getResources().getColor(R.color.font_first_color));
         url = getIntent().getStringExtra("url");
