@@ -1,5 +1,6 @@
 package com.brasatia.community.activity.home;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -49,8 +50,7 @@ public class PurchaseNoteAty extends BaseActivity {
         // INVISIBLE rather than GONE keeps the button's space, so the title layout stays as it is.
         m_imgbtnRight.setVisibility(View.INVISIBLE);
         lay_title = findViewById(R.id.lay_toolbar);
-        // -1 as an ARGB int is opaque white.
-        lay_title.setBackgroundColor(-1);
+        lay_title.setBackgroundColor(Color.WHITE);
         m_txtvTitle.setTextColor(this.getResources().getColor(R.color.font_first_color));
         purchaseNotes =getIntent().getStringExtra("purchaseNotes");
         // A missing or empty extra falls back to the default notice text instead of leaving the
