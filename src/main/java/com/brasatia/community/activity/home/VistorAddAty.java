@@ -152,7 +152,7 @@ public class VistorAddAty extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClass(VistorAddAty.this, SelectMyConmmunityAty.class);
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, SelectMyConmmunityAty.CONMMUNITY_REQUEST);
             }
         });
 
@@ -206,9 +206,9 @@ public class VistorAddAty extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (resultCode) {
-                case 1000:
+                case SelectMyConmmunityAty.CONMMUNITY_CODE:
                     if (data != null) {
                         communityName = data.getStringExtra("community_name");
                         communityId = data.getStringExtra("community_id");

@@ -195,7 +195,7 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_CANCELED) {
             switch (resultCode) {
-                case 1000:
+                case SelectMyConmmunityAty.CONMMUNITY_CODE:
                     if (data != null) {
                         communityName = data.getStringExtra("community_name");
                         communityId = data.getStringExtra("community_id");
@@ -261,7 +261,7 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
                                 mHandler.sendEmptyMessage(REFRESH_COMPLETE);
                                 Intent intent = new Intent();
                                 intent.setClass(VistorAty.this, SelectMyConmmunityAty.class);
-                                startActivityForResult(intent, 1001);
+                                startActivityForResult(intent, SelectMyConmmunityAty.CONMMUNITY_REQUEST);
                             }
                         });
                         txtv_place_title.setText(communityName);
