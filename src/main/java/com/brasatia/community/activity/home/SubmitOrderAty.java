@@ -498,8 +498,8 @@ public class SubmitOrderAty extends BaseActivity {
         // This switches on resultCode, not requestCode. 0 (cancel) changes nothing, so cardID
         // keeps its last value, "" if no car was ever chosen. 10000 closes this screen. 1014
         // carries the chosen car in the "car" extra.
-        if (resultCode != 0){
-            if(resultCode==10000){
+        if (resultCode != RESULT_CANCELED){
+            if(resultCode==defaultJoin){
                 finish();
             }
             switch (resultCode){
