@@ -79,7 +79,7 @@ public class SubmitOrderAty extends BaseActivity {
     public static final String key_selectCarWay = "selectCarWay";
     private String  comboName, comPrice;
     private int leftAndRightPadding=0, topAndBottomPadding=0, LeftAndTopMargin=0;;
-    private String  orderType ="", parentId= "", cardID="";
+    private String  orderType ="", parentId= "", carId="";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -391,7 +391,7 @@ public class SubmitOrderAty extends BaseActivity {
         params.put("startTime", textv_begin_date.getText().toString());//开始时间
         params.put("endTime",textv_end_date.getText().toString());//结束时间
         //车辆id
-        params.put("carId",cardID);
+        params.put("carId",carId);
         if( orderType=="1" ){
             // setInfo joins the two set ids with a comma. It is sent only for orders started from
             // PlaceOrderAty.
@@ -495,7 +495,7 @@ public class SubmitOrderAty extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // This switches on resultCode, not requestCode. 0 (cancel) changes nothing, so cardID
+        // This switches on resultCode, not requestCode. 0 (cancel) changes nothing, so carId
         // keeps its last value, "" if no car was ever chosen. 10000 closes this screen. 1014
         // carries the chosen car in the "car" extra.
         if (resultCode != RESULT_CANCELED){
@@ -505,7 +505,7 @@ public class SubmitOrderAty extends BaseActivity {
             switch (resultCode){
                 case 1014:
                     MyCarListBean.DataEntity.DataListEntity dataEntity=(MyCarListBean.DataEntity.DataListEntity)data.getSerializableExtra("car");
-                    cardID=dataEntity.getCarInfoId();
+                    carId=dataEntity.getCarInfoId();
                     txtv_card.setText(dataEntity.getCarNumber());
                     txtv_name.setText(dataEntity.getDriverName());
                     //选择车时同时显示手机号
