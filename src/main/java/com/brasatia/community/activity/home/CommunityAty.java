@@ -1,5 +1,6 @@
 package com.brasatia.community.activity.home;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -106,7 +107,7 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
     public void initData() {
         // Location starts right after this without waiting for the permission result. If the fix
         // fails, onLocationChanged only logs the error code; a grant starts location again.
-        requestPermission("android.permission.ACCESS_FINE_LOCATION");
+        requestPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         mList = new ArrayList<>();
         mAdapter = new MyCommunityAdapter(this, mList);
         mListNearby = new ArrayList<>();

@@ -419,5 +419,5 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
 
     final int PERMISSION_REQUEST_CODE = 200;
     static final String[] PERMISSIONS = new String[]
-            {"android.permission.WRITE_EXTERNAL_STORAGE"};
+            {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 }
