@@ -65,7 +65,7 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
 
     private MyCommunityAdapter mAdapter;
     private MyCommunityAdapter mAdapterNearby;
-    private com.brasatia.community.adapter.NearbyCommunityAdapter mAdapterSearch;
+    private NearbyCommunityAdapter mAdapterSearch;
     private List<MyCommunityBean> mList;
     private List<MyCommunityBean> mListNearby;
     private List<MyCommunityBean> mListSearch;
@@ -426,7 +426,7 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
                             onLoad();
 
                             if (m_nCurrentPage == 1) {
-                                mAdapterSearch = new com.brasatia.community.adapter.NearbyCommunityAdapter(CommunityAty.this, mListSearch);
+                                mAdapterSearch = new NearbyCommunityAdapter(CommunityAty.this, mListSearch);
                                 lv_search_xianshi.setAdapter(mAdapterSearch);
 
                                 lv_search_xianshi.setVisibility(View.VISIBLE);
