@@ -273,7 +273,7 @@ public class PlaceOrderAty extends BaseActivity {
     private void laodDefaultAdv() {
 
         //设置样式，里面有很多种样式可以自己都看看效果
-        banner.setBannerStyle(5);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR_TITLE_INSIDE);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片网址或地址的集合
@@ -287,7 +287,7 @@ public class PlaceOrderAty extends BaseActivity {
         banner.isAutoPlay(true);
         // This is 5000 ms between slides.
         banner.setDelayTime(5 * 1000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(Banner.CENTER);
         banner.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void OnBannerClick(int position) {
@@ -308,7 +308,7 @@ public class PlaceOrderAty extends BaseActivity {
     private void loadAdvertisement(List<String> imgList) {
 
         //设置样式，里面有很多种样式可以自己都看看效果
-        banner.setBannerStyle(5);
+        banner.setBannerStyle(Banner.CIRCLE_INDICATOR_TITLE_INSIDE);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置图片网址或地址的集合
@@ -333,7 +333,7 @@ public class PlaceOrderAty extends BaseActivity {
 
         banner.isAutoPlay(true);
         banner.setDelayTime(5 * 1000);
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(Banner.CENTER);
         // The banner is started before the click listener is set here. The listener still applies
         // to taps made after this call.
         banner.start();
