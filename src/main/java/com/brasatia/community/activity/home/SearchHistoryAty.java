@@ -157,9 +157,9 @@ public class SearchHistoryAty extends BaseActivity implements View.OnClickListen
         //soft键盘搜索
         clear_et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 //判断输入法的回车键点击
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // onPoiSearched appends each page to sea_data, so a new keyword search must
                     // start from an empty list or old results would stay above the new ones.
                     if (sea_data.size() > 0) {
