@@ -147,10 +147,10 @@ public class NavigationAty extends BaseActivity {
     private double[] bdToGaoDe(double bd_lat, double bd_lon) {
 
         double[] gd_lat_lon = new double[2];
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
         double x = bd_lon - 0.0065, y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
         gd_lat_lon[0] = z * Math.cos(theta);
         gd_lat_lon[1] = z * Math.sin(theta);
         return gd_lat_lon;
@@ -164,10 +164,10 @@ public class NavigationAty extends BaseActivity {
     private double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
 
         double[] bd_lat_lon = new double[2];
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
         double x = gd_lon, y = gd_lat;
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
         bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
         bd_lat_lon[1] = z * Math.sin(theta) + 0.006;
         return bd_lat_lon;
