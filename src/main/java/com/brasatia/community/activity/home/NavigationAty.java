@@ -182,7 +182,6 @@ public class NavigationAty extends BaseActivity {
         //转换后的经纬度
         double tx_lon= (z * Math.cos(theta));
         double tx_lat= (z * Math.sin(theta));
-        double[] doubles=new double[]{tx_lat,tx_lon};
-        return doubles;
+        return new double[]{tx_lat,tx_lon};
     }
 }
