@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brasatia.community.R;
+import com.brasatia.community.activity.home.SubmitOrderAty;
 import com.brasatia.community.adapter.MyCarAdapter;
 import com.brasatia.community.base.BaseActivity;
 import com.brasatia.community.base.Bean_S_Base;
@@ -95,11 +96,11 @@ public class MycarAty extends BaseActivity {
             //按下返回键
             if (getIntent().hasExtra("selectCarWay")) {
                 switch (getIntent().getIntExtra("selectCarWay", -1)) {
-                    case 10000:
-                        setResult(10000, new Intent());
+                    case SubmitOrderAty.defaultJoin:
+                        setResult(SubmitOrderAty.defaultJoin, new Intent());
                         break;
-                    case 10001:
-                        setResult(10001, new Intent());
+                    case SubmitOrderAty.selectJoin:
+                        setResult(SubmitOrderAty.selectJoin, new Intent());
                         break;
                     default:
                         finish();
@@ -147,11 +148,11 @@ public class MycarAty extends BaseActivity {
                 //点击返回按钮
                 if (getIntent().hasExtra("selectCarWay")) {
                     switch (getIntent().getIntExtra("selectCarWay", -1)) {
-                        case 10000:
-                            setResult(10000, new Intent());
+                        case SubmitOrderAty.defaultJoin:
+                            setResult(SubmitOrderAty.defaultJoin, new Intent());
                             break;
-                        case 10001:
-                            setResult(10001, new Intent());
+                        case SubmitOrderAty.selectJoin:
+                            setResult(SubmitOrderAty.selectJoin, new Intent());
                             break;
                         default:
                             finish();
@@ -344,7 +345,7 @@ public class MycarAty extends BaseActivity {
                         MyCarListBean bean = GsonUtil.getModle(response, MyCarListBean.class);
                         datasize = Integer.parseInt(bean.getData().getPageInfo().getTotalCount());
                         if (datasize == 0) {
-                            setResult(10000, new Intent());
+                            setResult(SubmitOrderAty.defaultJoin, new Intent());
                             finish();
                             overridePendingTransition(R.anim.hold, R.anim.fade);
                         }
