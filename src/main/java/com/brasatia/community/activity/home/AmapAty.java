@@ -462,7 +462,7 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 				isMoveApply=false;
 				final Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
 				switch (bean.getCode()) {
-					case 10000:
+					case HttpUtil.HTTP_BACK_CODE_OK:
 						ParkListBean parkListBean = GsonUtil.getModle(response, ParkListBean.class);
 						if(parkListBean != null){
 							Log.i("getParkListLimitRange", ""+parkListBean.getData().getDataList().size());
@@ -549,7 +549,7 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 							Toast.makeText(AmapAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 10008:
+					case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
 						// 退出登录操作
 						CommonUtil.exitLogin(AmapAty.this,bean.getCode());
 						break;
@@ -603,7 +603,7 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 			public void onResponse(String response, int id) {
 				final Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
 				switch (bean.getCode()) {
-					case 10000:
+					case HttpUtil.HTTP_BACK_CODE_OK:
 						ParkListBean parkListBean = GsonUtil.getModle(response, ParkListBean.class);
 						if(parkListBean != null){
 							// Here markers are cleared only on success. This also removes the
@@ -695,7 +695,7 @@ public class AmapAty extends BaseActivity implements AMapLocationListener,
 							Toast.makeText(AmapAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 						break;
-					case 10008:
+					case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
 						// 退出登录操作
 						CommonUtil.exitLogin(AmapAty.this,bean.getCode());
 						break;

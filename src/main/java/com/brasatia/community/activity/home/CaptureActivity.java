@@ -223,7 +223,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             public void onResponse(String response, int i) {
                 querying = false;
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean != null && 10000 == bean.getCode()) {
+                if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
                     VisitorCodeBean visitorBean = GsonUtil.getModle(GsonUtil.getString(response, "data"), VisitorCodeBean.class);
                     if (visitorBean == null || !pass.getVisitorToken().equals(visitorBean.getVisitorToken())) {
                         showInvalid(text);
@@ -233,8 +233,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     intent.putExtra("visitorBean", visitorBean);
                     startActivity(intent);
                     finish();
-                } else if (bean != null && 10008 == bean.getCode()) {
-                    CommonUtil.exitLogin(CaptureActivity.this, 10008);
+                } else if (bean != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean.getCode()) {
+                    CommonUtil.exitLogin(CaptureActivity.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else if (bean != null) {
                     // 查不到访客等情况：提示后继续扫描
                     lastInvalid = text;

@@ -355,7 +355,7 @@ public class ChooseParkAty extends BaseActivity implements
 				// Code 10000 fills the list, 10008 goes to the login flow, and any other code
 				// shows the server message.
 				switch (bean.getCode()) {
-				case 10000:
+				case HttpUtil.HTTP_BACK_CODE_OK:
 					ParkListBean parkListBean = GsonUtil.getModle(response,
 							ParkListBean.class);
 					if (parkListBean != null) {
@@ -385,9 +385,9 @@ public class ChooseParkAty extends BaseActivity implements
 								Toast.LENGTH_SHORT).show();
 					}
 					break;
-				case 10008:
+				case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
 					// 跳转登录
-					CommonUtil.exitLogin(ChooseParkAty.this, 10008);
+					CommonUtil.exitLogin(ChooseParkAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
 					break;
 				default:
 					Toast.makeText(ChooseParkAty.this, bean.getMsg()
@@ -687,7 +687,7 @@ public class ChooseParkAty extends BaseActivity implements
 								response, Bean_S_Base.class);
 
 						switch (bean.getCode()) {
-						case 10000:
+						case HttpUtil.HTTP_BACK_CODE_OK:
 							ParkListBean parkListBean = GsonUtil
 									.getModle(response, ParkListBean.class);
 							if (parkListBean != null) {
@@ -723,12 +723,12 @@ public class ChooseParkAty extends BaseActivity implements
 										.show();
 							}
 							break;
-						case 10008:
+						case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
 							// 跳转登录
 							CommonUtil
 									.exitLogin(
 											ChooseParkAty.this,
-											10008);
+											HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
 							break;
 						default:
 							Toast.makeText(

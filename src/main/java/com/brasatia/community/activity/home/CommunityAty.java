@@ -220,12 +220,12 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
                                 // 10008 goes to CommonUtil.exitLogin, and any other code shows the
                                 // server message.
                                 switch (bean.getCode()) {
-                                    case 10000:
+                                    case HttpUtil.HTTP_BACK_CODE_OK:
                                         Toast.makeText(CommunityAty.this, "申请成功！", Toast.LENGTH_SHORT).show();
                                         CommunityAty.this.finish();
                                         break;
-                                    case 10008:
-                                        CommonUtil.exitLogin(CommunityAty.this, 10008);
+                                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
+                                        CommonUtil.exitLogin(CommunityAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                                         break;
                                     default:
                                         Toast.makeText(CommunityAty.this, bean.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
                 // Same code handling as the search request: 10000 fills both lists, 10008 goes to
                 // exitLogin, and anything else shows the message.
                 switch (bean.getCode()) {
-                    case 10000:
+                    case HttpUtil.HTTP_BACK_CODE_OK:
                         PrecinctListBean pBean = GsonUtil.getModle(response, PrecinctListBean.class);
                         if(pBean != null) {
                             mList.addAll(pBean.getData().getDataList().getUser_precinct());
@@ -342,8 +342,8 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
                             mAdapterNearby.notifyDataSetChanged();
                         }
                         break;
-                    case 10008:
-                        CommonUtil.exitLogin(CommunityAty.this, 10008);
+                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
+                        CommonUtil.exitLogin(CommunityAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         break;
                     default:
                         Toast.makeText(CommunityAty.this, bean.getMsg() + "", Toast.LENGTH_SHORT).show();
@@ -389,7 +389,7 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
             public void onResponse(String response, int id) {
                 dissmissProgressDialog();
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean == null || bean.getCode() != 10000) {
+                if (bean == null || bean.getCode() != HttpUtil.HTTP_BACK_CODE_OK) {
                     // As in onError: nothing was added.
                     if (m_nCurrentPage > 1) m_nCurrentPage--;
                     onLoad();
@@ -399,7 +399,7 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
                     return;
                 }
                 switch (bean.getCode()) {
-                    case 10000:
+                    case HttpUtil.HTTP_BACK_CODE_OK:
                         PrecinctSearchBean psBean = GsonUtil.getModle(response, PrecinctSearchBean.class);
                         if(psBean != null) {
                             // Page 1 starts a fresh list and a new adapter. Later pages append to
@@ -445,8 +445,8 @@ public class CommunityAty extends BaseActivity implements AMapLocationListener, 
                             }
                         }
                         break;
-                    case 10008:
-                        CommonUtil.exitLogin(CommunityAty.this, 10008);
+                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
+                        CommonUtil.exitLogin(CommunityAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         break;
                     default:
                         Toast.makeText(CommunityAty.this, bean.getMsg() + "", Toast.LENGTH_SHORT).show();

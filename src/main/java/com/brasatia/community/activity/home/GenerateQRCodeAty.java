@@ -182,7 +182,7 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
                 Log.d("dd", "### response = " + response);
 
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean != null && 10000 == bean.getCode()) {
+                if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
 
                     VisitorCodeBean visitorCodeBean = GsonUtil.getModle(GsonUtil.getString(response, "data"), VisitorCodeBean.class);
 
@@ -198,8 +198,8 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
                             txtv_sex.setText("女");
                             break;
                     }
-                } else if (bean != null && 10008 == bean.getCode()) {
-                    CommonUtil.exitLogin(GenerateQRCodeAty.this,10008);
+                } else if (bean != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean.getCode()) {
+                    CommonUtil.exitLogin(GenerateQRCodeAty.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else {
                     Toast.makeText(GenerateQRCodeAty.this, bean != null ? bean.getMsg() : "服务器连接超时", Toast.LENGTH_SHORT).show();
                 }
@@ -369,7 +369,7 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
                 Log.d("dd", "### response = " + response);
 
                 Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean != null && 10000 == bean.getCode()) {
+                if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
 
                     GsonUtil.getString(response, "data");
                     txtv_right.setVisibility(View.INVISIBLE);
@@ -379,8 +379,8 @@ public class GenerateQRCodeAty extends BaseActivity implements View.OnClickListe
                     rl_house_layout.setBackground(getResources().getDrawable(R.drawable.img_qrode_frame_gray));
                     li_botton_layout.setVisibility(View.GONE);
 
-                } else if (bean != null && 10008 == bean.getCode()) {
-                    CommonUtil.exitLogin(GenerateQRCodeAty.this,10008);
+                } else if (bean != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean.getCode()) {
+                    CommonUtil.exitLogin(GenerateQRCodeAty.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else {
                     Toast.makeText(GenerateQRCodeAty.this, bean != null ? bean.getMsg() : "服务器连接超时", Toast.LENGTH_SHORT).show();
                 }

@@ -104,7 +104,7 @@ public class PaySuccessAty extends BaseActivity {
                         // then, only on 10000, as the full order bean. 10008 logs the user out,
                         // and any other code shows the server message. An unparseable reply shows
                         // nothing.
-                        if (bean != null && 10000 == bean.getCode()) {
+                        if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
                             //解析JSON字符串
                             mOrderMessageBean = GsonUtil.getModle(response, OrderMessageBean.class);
                             Intent mIntent = new Intent(PaySuccessAty.this, NavigateAty.class);
@@ -117,8 +117,8 @@ public class PaySuccessAty extends BaseActivity {
                             mIntent.putExtra("parkPrice", mOrderMessageBean.getData().getSetInfo().getSetPrice());
                             mIntent.putExtra("parkName", mOrderMessageBean.getData().getSetInfo().getParkLotName());
                             startActivity(mIntent);
-                        }else if(bean != null && 10008 == bean.getCode()){
-                           CommonUtil.exitLogin(PaySuccessAty.this,10008);
+                        }else if(bean != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean.getCode()){
+                           CommonUtil.exitLogin(PaySuccessAty.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         }else if(bean != null){
                             Toast.makeText(PaySuccessAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -146,7 +146,7 @@ private void getDetail(){
                 public void onResponse(String response, int id) {
                     Log.d("dd", "### getDetail = " + response);
                     Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                    if (bean != null && 10000 == bean.getCode()) {
+                    if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
                         //解析JSON字符串
                         mOrderMessageBean = GsonUtil.getModle(response, OrderMessageBean.class);
                         Intent mIntent = new Intent();
@@ -154,8 +154,8 @@ private void getDetail(){
                         mIntent.putExtra("precinct_id", mOrderMessageBean.getData().getSetInfo().getPrecinctId());
                         mIntent.putExtra("precinct_name", mOrderMessageBean.getData().getSetInfo().getPrecinctName());
                         startActivity(mIntent);
-                    }else if(bean != null && 10008 == bean.getCode()){
-                        CommonUtil.exitLogin(PaySuccessAty.this,10008);
+                    }else if(bean != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean.getCode()){
+                        CommonUtil.exitLogin(PaySuccessAty.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                     }else if(bean != null){
                         Toast.makeText(PaySuccessAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -228,11 +228,11 @@ public class PlaceOrderAty extends BaseActivity {
                 // 10008 hands off to CommonUtil.exitLogin and 10000 carries the lot detail. Every
                 // other code only toasts the server message.
                 switch (bean.getCode()) {
-                    case 10008:
+                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
 
-                        CommonUtil.exitLogin(PlaceOrderAty.this, 10008);
+                        CommonUtil.exitLogin(PlaceOrderAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         break;
-                    case 10000:
+                    case HttpUtil.HTTP_BACK_CODE_OK:
                         // The same body is parsed twice: first as Bean_S_Base for the code, then
                         // as ParkInfoBean for the payload.
                         parkInfoBean = GsonUtil.getModle(response, ParkInfoBean.class);

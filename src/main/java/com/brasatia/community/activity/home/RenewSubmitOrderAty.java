@@ -146,7 +146,7 @@ public class RenewSubmitOrderAty extends BaseActivity {
                     return;
                 }
                 switch (bean.getCode()) {
-                    case 10000:
+                    case HttpUtil.HTTP_BACK_CODE_OK:
                         SubmitSuccessBean submitSuccessBean = GsonUtil.getModle(response, SubmitSuccessBean.class);
                         Intent intent = new Intent(RenewSubmitOrderAty.this, PayAty.class);
                         intent.putExtra("activityName", "RenewSubmitOrderAty");
@@ -157,8 +157,8 @@ public class RenewSubmitOrderAty extends BaseActivity {
                         intent.putExtra("endDate", endDate);
                         startActivity(intent);
                         break;
-                    case 10008:
-                        CommonUtil.exitLogin(RenewSubmitOrderAty.this, 10008);
+                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
+                        CommonUtil.exitLogin(RenewSubmitOrderAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         break;
                     default:
                         Toast.makeText(RenewSubmitOrderAty.this, "" + bean.getMsg(), Toast.LENGTH_SHORT).show();

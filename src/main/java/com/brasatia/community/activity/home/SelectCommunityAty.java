@@ -293,15 +293,15 @@ public class SelectCommunityAty extends BaseActivity implements RefreshListView.
                 // as "null".
                 switch (bean.getCode()) {
 
-                    case 10000:
+                    case HttpUtil.HTTP_BACK_CODE_OK:
                         PrecinctListBean pBean = GsonUtil.getModle(response, PrecinctListBean.class);
                         if (pBean != null) {
                             mList.addAll(pBean.getData().getDataList().getUser_precinct());
                             mAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 10008:
-                        CommonUtil.exitLogin(SelectCommunityAty.this, 10008);
+                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
+                        CommonUtil.exitLogin(SelectCommunityAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         break;
                     default:
                         Toast.makeText(SelectCommunityAty.this, "" + bean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -133,7 +133,7 @@ public class SelectMyConmmunityAty extends BaseActivity {
                 // Code 10000 means success and 10008 logs the user out. Any other code shows the
                 // server message.
                 switch (bean.getCode()) {
-                    case 10000:
+                    case HttpUtil.HTTP_BACK_CODE_OK:
                         RoleBean rBean = GsonUtil.getModle(response, RoleBean.class);
                         if (rBean != null) {//请求数据成功
                             // New entries only appear in the list after the adapter is notified.
@@ -141,8 +141,8 @@ public class SelectMyConmmunityAty extends BaseActivity {
                             mAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 10008://退出登录
-                        CommonUtil.exitLogin(SelectMyConmmunityAty.this, 10008);
+                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL://退出登录
+                        CommonUtil.exitLogin(SelectMyConmmunityAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         break;
                     default://请求结果异常
                         // Prefixing the empty string turns a null message into the text "null"

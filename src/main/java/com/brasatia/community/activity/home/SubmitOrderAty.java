@@ -419,7 +419,7 @@ public class SubmitOrderAty extends BaseActivity {
                     // On code 10000 the screen goes to PayAty with the order id and the values
                     // shown here. This screen stays open until a 10000 result comes back to
                     // onActivityResult.
-                    case 10000://提交成功
+                    case HttpUtil.HTTP_BACK_CODE_OK://提交成功
                         SubmitSuccessBean submitSuccessBean=GsonUtil.getModle(response,SubmitSuccessBean.class);//提交成功
                         if (submitSuccessBean != null) {
                             Intent intent = new Intent();
@@ -435,9 +435,9 @@ public class SubmitOrderAty extends BaseActivity {
                             startActivity(intent);
                         }
                         break;
-                    case 10008:
+                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
                         //跳到登录界面
-                        CommonUtil.exitLogin(SubmitOrderAty.this,10008);
+                        CommonUtil.exitLogin(SubmitOrderAty.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         break;
                     default:
                         Toast.makeText(SubmitOrderAty.this, "" + bean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -233,12 +233,12 @@ public class TheDoorsListAty extends BaseActivity implements AMapLocationListene
                     Log.d("dd", "### getAllDoorList = " + response);
                     mHandler.sendEmptyMessage(REFRESH_COMPLETE);
                     Bean_S_Base bean_s_base = GsonUtil.getModle(response, Bean_S_Base.class);
-                    if (bean_s_base != null && 10000 == bean_s_base.getCode()) {
+                    if (bean_s_base != null && HttpUtil.HTTP_BACK_CODE_OK == bean_s_base.getCode()) {
                         mTheDoorListBean = GsonUtil.getModle(response, TheDoorListBean.class);
                         mDoorsListAdapter = new DoorsListAdapter(TheDoorsListAty.this, mTheDoorListBean.getData().getDataList());
                         lv_doors.setAdapter(mDoorsListAdapter);
-                    } else if (bean_s_base != null && 10008 == bean_s_base.getCode()) {
-                        CommonUtil.exitLogin(TheDoorsListAty.this, 10008);
+                    } else if (bean_s_base != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean_s_base.getCode()) {
+                        CommonUtil.exitLogin(TheDoorsListAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                     } else if (bean_s_base != null) {
                         Toast.makeText(TheDoorsListAty.this, bean_s_base.getMsg(), Toast.LENGTH_SHORT).show();
                     }

@@ -181,7 +181,7 @@ public class VistorAddAty extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d("dd", "### response = " + response);
                 Bean_S_Base bean_s_base = GsonUtil.getModle(response, Bean_S_Base.class);
-                if (bean_s_base != null && 10000 == bean_s_base.getCode()) {
+                if (bean_s_base != null && HttpUtil.HTTP_BACK_CODE_OK == bean_s_base.getCode()) {
                     String data = GsonUtil.getString(response, "data");
                     VistorBean.DataList visitorBean = GsonUtil.getModle(data, VistorBean.DataList.class);
                     visitorBean.setStatus("-1");
@@ -190,9 +190,9 @@ public class VistorAddAty extends BaseActivity {
                     intent.setClass(VistorAddAty.this, GenerateQRCodeAty.class);
                     startActivity(intent);
                     finish();
-                } else if (bean_s_base != null && 10008 == bean_s_base.getCode()) {
+                } else if (bean_s_base != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean_s_base.getCode()) {
 
-                    CommonUtil.exitLogin(VistorAddAty.this, 10008);
+                    CommonUtil.exitLogin(VistorAddAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                 } else if (bean_s_base != null) {
                     Toast.makeText(VistorAddAty.this, bean_s_base.getMsg(), Toast.LENGTH_SHORT).show();
                 }

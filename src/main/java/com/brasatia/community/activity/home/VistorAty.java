@@ -134,8 +134,8 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
                 public void onResponse(String response, int id) {
                     Log.d("dd", "### response = " + response);
                     Bean_S_Base bean = GsonUtil.getModle(response, Bean_S_Base.class);
-                    if (page > 1 && (bean == null || 10000 != bean.getCode())) mPage--;   // as in onError
-                    if (bean != null && 10000 == bean.getCode()) {
+                    if (page > 1 && (bean == null || HttpUtil.HTTP_BACK_CODE_OK != bean.getCode())) mPage--;   // as in onError
+                    if (bean != null && HttpUtil.HTTP_BACK_CODE_OK == bean.getCode()) {
                         String data = GsonUtil.getString(response, "data");
                         VistorBean vistorBean = GsonUtil.getGson().fromJson(data, VistorBean.class);
                         List<VistorBean.DataList> dataList = vistorBean.getDataList();
@@ -159,8 +159,8 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
                             rl_empty_conbo.setVisibility(View.GONE);
                             refreshListView.setVisibility(View.VISIBLE);
                         }
-                    } else if (bean != null && 10008 == bean.getCode()) {
-                        CommonUtil.exitLogin(VistorAty.this, 10008);
+                    } else if (bean != null && HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL == bean.getCode()) {
+                        CommonUtil.exitLogin(VistorAty.this, HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                     } else if (bean != null) {
                         Toast.makeText(VistorAty.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
@@ -226,7 +226,7 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
                     return;
                 }
                 switch (bean.getCode()){
-                    case 10000://success
+                    case HttpUtil.HTTP_BACK_CODE_OK://success
                         RoleBean rBean=GsonUtil.getModle(response, RoleBean.class);
                         if (rBean!=null&&rBean.getData().size()>0){
                             RoleBean.DataEntity conmmunity= rBean.getData().get(0);
@@ -270,8 +270,8 @@ public class VistorAty extends BaseActivity implements RefreshListView.OnBaiduRe
                         }
                         getVisitorList(1);
                         break;
-                    case 10008:
-                        CommonUtil.exitLogin(VistorAty.this,10008);
+                    case HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL:
+                        CommonUtil.exitLogin(VistorAty.this,HttpUtil.HTTP_BACK_CODE_LOGIN_FAIL);
                         break;
                     default:
                         Toast.makeText(VistorAty.this,""+bean.getMsg(),Toast.LENGTH_SHORT).show();
