@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: sign in, Home and Mine signed in, settings, feedback and the small pages. */
+/** Sign in, Home and Mine signed in, settings, feedback and the small pages. */
 public class AccountTest extends AppTest {
     private static final String PHONE = "13800001111";
 

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Doors (job 8): the door list from Home, opening a door over Wi-Fi from its row as DoorSettingAty's
+ * Doors: the door list from Home, opening a door over Wi-Fi from its row as DoorSettingAty's
  * switches say, and the door library's Bluetooth path as a caller uses it. The door device stand-in
  * answers on 127.0.0.2; Wi-Fi and Bluetooth are the host's shadows.
  */
@@ -174,7 +174,7 @@ public class DoorTest extends AppTest {
         toasts(3, "开门失败");
     }
 
-    /** Issue 7: the library's public call as the README shows it, with the keys the backend hands out. */
+    /** The library's public call as the README shows it, with the keys the backend hands out. */
     @Test
     public void bluetoothOpensInRangeFailsOutOfRangeOrOffAndType9FallsBackToWifi() throws Exception {
         TheDoorListBean.DataBean.DataListBean gate = (TheDoorListBean.DataBean.DataListBean) rows(doorList(signedIn())).getItem(0);

@@ -36,7 +36,7 @@ import static com.brasatia.community.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the notice list, details, read state and the new-notice prompt. */
+/** The notice list, details, read state and the new-notice prompt. */
 public class NoticeTest extends AppTest {
     private static final List<String> TITLES = Arrays.asList("小区停水通知", "电梯年检公告", "端午节活动报名", "垃圾分类提醒",
             "消防演练通知", "物业费缴纳提醒", "绿化修剪公告", "门禁系统升级", "停车秩序整顿", "业主大会召开通知");

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Parking (job 10): the lot map AmapAty, place search, the lot list, lot detail, navigation. */
+/** Parking: the lot map AmapAty, place search, the lot list, lot detail, navigation. */
 public class ParkingTest extends AppTest {
 
     @Before
