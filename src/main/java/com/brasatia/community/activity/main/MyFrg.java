@@ -249,11 +249,11 @@ public class MyFrg extends BaseFragment {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:  // "呼叫"按钮
                         Intent intent = new Intent();
-                        // "android.intent.action.CALL" places the call directly and needs the
+                        // ACTION_CALL places the call directly and needs the
                         // CALL_PHONE permission: without it this asks for it, and the next "呼叫"
                         // calls. The number is whatever serviceTel last put into
                         // the service phone text view.
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + m_txtv_service_phone.getText().toString()));
                         if (ContextCompat.checkSelfPermission(rootView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
@@ -283,7 +283,7 @@ public class MyFrg extends BaseFragment {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:  // "呼叫"按钮
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.CALL");
+                        intent.setAction(Intent.ACTION_CALL);
                         intent.setData(Uri.parse("tel:" + "4001234567"));
                         if (ContextCompat.checkSelfPermission(rootView.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
