@@ -106,7 +106,7 @@ public class MymyCarAdapter extends BaseAdapter {
 
     //长按删除车辆的弹出框
     protected void dialog(final int position) {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         builder.setMessage("确认删除该条车辆信息么？");
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
