@@ -147,7 +147,7 @@ public class NavigationAty extends BaseActivity {
     private double[] bdToGaoDe(double bd_lat, double bd_lon) {
 
         double[] gd_lat_lon = new double[2];
-        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = bd_lon - 0.0065, y = bd_lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
@@ -164,7 +164,7 @@ public class NavigationAty extends BaseActivity {
     private double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
 
         double[] bd_lat_lon = new double[2];
-        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = gd_lon, y = gd_lat;
         double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
@@ -174,7 +174,7 @@ public class NavigationAty extends BaseActivity {
     }
 
     public static double[] map_bd2hx(double lat,double lon) {
-        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = lon - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
